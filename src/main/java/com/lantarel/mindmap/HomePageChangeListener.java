@@ -1,0 +1,22 @@
+package com.lantarel.mindmap;
+
+import android.support.v4.view.dq;
+
+class HomePageChangeListener extends dq {
+	final HomeActivity activity;
+
+	HomePageChangeListener(HomeActivity homeActivity) {
+		activity = homeActivity;
+	}
+
+	@Override
+	public void a(int position) {
+		super.a(position);
+		// Keeps the action bar item matching the position; position 1 also clears isSearch.
+		activity.actionBar.setSelectedNavigationItem(position);
+		if(position==1){
+			activity.isSearch=false;
+		}
+		activity.supportInvalidateOptionsMenu();
+	}
+}

@@ -1,0 +1,98 @@
+package com.lantarel.mindmap.model;
+
+import unnamed.JsonMapper;
+import unnamed.MindNode;
+
+/**
+ * 动作（Action）：对结点进行剪切或复制
+ */
+
+public class Action {
+  /**
+   * Constructors that take only a version id and type leave source null until setSource is called.
+   */
+  private Action$DEFINE type = Action$DEFINE.copy;//默认为为复制操作
+  private MindNode source;
+
+  /**
+   * Stays -1 until a constructor or setId sets it; getNodeId returns this value.
+   */
+  private int id = -1;
+  private MindNode oldParent;//保留旧父结点的引用
+
+
+  public Action() {
+  }
+
+  public Action(int versionID, Action$DEFINE t) { //构造方法
+    this.id = versionID;
+    this.type = t;
+  }
+
+  public Action(int versionID, Action$DEFINE t, MindNode source) { //构造方法
+    this.id = versionID;
+    this.type = t;
+    this.source = source;
+  }
+
+  public void copy(MindNode newParent) {//元素复制到MindNode的原和复制者都为newParent
+    String jsonSource = new JsonMapper().toJson(newParent);
+    MindNode target = new JsonMapper().fromJson(jsonSource, MindNode.class); //解码得到复制者
+    newParent.addChild(target);
+    newParent.bringToFront();
+    target.setParent(newParent);//设置其父节点为newParent
+  }
+
+  /**
+   * oldParent and source must both be set first, or this throws NullPointerException. Children are
+   * matched by getNodeId, and if several match, the last index wins.
+   */
+  public void cut(MindNode newParent) {//cut其实就是只用找到其oldParent即可
+
+    int sourceIndex = 0;
+    int size = oldParent.getChildrenNoClone().size();
+    for (int i = 0; i < size; i++) {
+      sourceIndex = oldParent.getChildrenNoClone().get(i).getNodeId() == source.getNodeId() ? i : sourceIndex;
+    }
+
+    oldParent.getChildrenNoClone().remove(sourceIndex);//删除元素source在原来父节点中应该找到其对应的索引index，根据索引，删除children中的对应项
+    newParent.addChild(this.getSource()); //source就是那个cut后剪切的结点
+    newParent.bringToFront();
+    this.getSource().setParent(newParent);//设置其父节点为newParent
+    newParent.addChild(this.getSource());
+  }
+
+  public int getNodeId() {
+    return id;
+  }
+
+  public MindNode getOldParent() {
+    return oldParent;
+  }
+
+  public MindNode getSource() {
+    return source;
+  }
+
+  public Action$DEFINE getType() {
+    return type;
+  }
+
+  public void setId(int id) {
+    this.id = id;
+  }
+
+  public void setOldParent(MindNode p) {
+    this.oldParent = p;
+  }
+
+  public void setSource(MindNode n) {
+    this.source = n;
+  }
+
+  public void setType(Action$DEFINE t) {
+    this.type = t;
+  }
+
+
+}
