@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Rewrites the fields of one CipherState in place on each processBlock call. Every step uses only
+ * Rewrites the fields of one CipherState in place on each transform call. Every step uses only
  * &, |, ^ and ~, so each bit position of the words is computed independently of the others, and
  * all bit lanes run through the same circuit in parallel.
  */
@@ -11,14 +11,14 @@ final class BlockProcessor implements BlockTransform{
  */
 final CipherState engine;
 BlockProcessor(CipherState pEngine){
-  // Only the reference is stored, so the writes made by processBlock are visible to every other
+  // Only the reference is stored, so the writes made by transform are visible to every other
   // holder of the same CipherState.
   engine = pEngine;
 }
 
 // Boolean circuit over the engine's state words; the byte arrays are not read or written here.
 @Override
-public void processBlock(byte[] input, byte[] output){
+public void transform(byte[] input, byte[] output){
 // The result depends on the field values the engine holds on entry. Many fields are
 // XOR-accumulated (for example wire144 at the next steps), so a second call starts from the
 // updated fields and does not repeat the first call's result. Two calls sharing one engine must

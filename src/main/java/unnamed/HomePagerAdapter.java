@@ -104,7 +104,7 @@ public class HomePagerAdapter extends PagerAdapter {
             try {
                 // News is reloaded each time page 2 is created; on failure the list stays without
                 // an adapter and shows nothing.
-                ArrayList<News> newsList = (ArrayList) MapFileHelper.loadMapData(activity, "dbmaster/news.json", MapFileHelper.newsFilePath((Context) activity), true);
+                ArrayList<News> newsList = (ArrayList) MindMapUtils.loadMapData(activity, "dbmaster/news.json", MindMapUtils.newsFilePath((Context) activity), true);
                 NewsAdapter newsAdapter = new NewsAdapter(activity, newsList);
                 listView.setAdapter(newsAdapter);
             } catch (Exception e) { e.printStackTrace(); }

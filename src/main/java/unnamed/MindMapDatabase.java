@@ -70,8 +70,8 @@ public class MindMapDatabase {
 			int showIcon = (style.isIconShown()) ? 1 : 0;
 			String intoTree = DatabaseUtils.sqlEscapeString(name);
 			String query = "INSERT INTO mindmap VALUES (" + newID + ", " + intoTree + ", " +
-					"'" + icon + "', " + surfaceColor + ", " + fontSize + ","
-					+ updateTime + "," + lineStyle + ",'" + fontName + "');";
+					"'" + icon + "', " + surfaceColor + ", " + lineStyle + ","
+					+ updateTime + "," + fontSize + ",'" + fontName + "');";
 			database.execSQL(query);
 			
 			int rootID = nextId("nodes");

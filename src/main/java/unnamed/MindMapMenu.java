@@ -102,25 +102,25 @@ public class MindMapMenu {
 	 * Only the overload that receives a color acts; the other one is left empty.
 	 */
 	private class BackgroundPickListener implements
-			yuku.ambilwarna.i {
+			yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
 		@Override
-		public void a(yuku.ambilwarna.a dialog) {
+		public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
 		}
 
 		@Override
-		public void a(yuku.ambilwarna.a dialog, int color) {
+		public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
 			activity.setNodeBackground(color);
 		}
 	}
 
 	private class BorderPickListener implements
-			yuku.ambilwarna.i {
+			yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
 		@Override
-		public void a(yuku.ambilwarna.a dialog) {
+		public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
 		}
 
 		@Override
-		public void a(yuku.ambilwarna.a dialog, int color) {
+		public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
 			activity.setNodeBorder(color);
 		}
 	}
@@ -150,13 +150,13 @@ public class MindMapMenu {
 		}
 	}
 
-	private class SurfacePickListener implements yuku.ambilwarna.i {
+	private class SurfacePickListener implements yuku.ambilwarna.AmbilWarnaDialog.OnAmbilWarnaListener {
 		@Override
-		public void a(yuku.ambilwarna.a dialog) {
+		public void onCancel(yuku.ambilwarna.AmbilWarnaDialog dialog) {
 		}
 
 		@Override
-		public void a(yuku.ambilwarna.a dialog, int color) {
+		public void onOk(yuku.ambilwarna.AmbilWarnaDialog dialog, int color) {
 			activity.setSurfaceColor(color, true);
 		}
 	}
@@ -229,7 +229,7 @@ public class MindMapMenu {
 	private class NewNodeListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			String text = newNodeInput.getText().toString();
-			if (!activity.getRoot().isCreated()) {
+			if (!activity.getRoot().isVisible()) {
 				activity.setNodeText(text);
 			}
 			else {
@@ -298,16 +298,13 @@ public class MindMapMenu {
 		case 3: // background color
 			// The picker starts from the default color resource, not from the node's current
 			// color.
-			dialog = new yuku.ambilwarna.a(activity, Color.parseColor(activity
-					.getString(R.string.color_default_background)),
-					R.drawable.ic_launcher, true, new BackgroundPickListener())
-					.e();
+			dialog = new yuku.ambilwarna.AmbilWarnaDialog(activity, Color.parseColor(activity
+					.getString(R.string.color_default_background)), true, new BackgroundPickListener()).getDialog();
 			break;
 
 		case 4: // border color
-			dialog = new yuku.ambilwarna.a(activity, Color.parseColor(activity
-					.getString(R.string.color_default_border)),
-					R.drawable.ic_launcher, true, new BorderPickListener()).e();
+			dialog = new yuku.ambilwarna.AmbilWarnaDialog(activity, Color.parseColor(activity
+					.getString(R.string.color_default_border)), true, new BorderPickListener()).getDialog();
 			break;
 
 		case 5: // icon of the node
@@ -336,10 +333,8 @@ public class MindMapMenu {
 			break;
 
 		case 6: // color for map surface
-			dialog = new yuku.ambilwarna.a(activity, Color.parseColor(activity
-					.getString(R.string.color_default_surface)),
-					R.drawable.ic_launcher, true, new SurfacePickListener())
-					.e();
+			dialog = new yuku.ambilwarna.AmbilWarnaDialog(activity, Color.parseColor(activity
+					.getString(R.string.color_default_surface)), true, new SurfacePickListener()).getDialog();
 			break;
 
 		case 7: // Style Change

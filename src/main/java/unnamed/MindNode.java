@@ -54,7 +54,7 @@ public class MindNode extends View implements Serializable, Cloneable {
 	protected Paint outlinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	protected Paint highlightPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	
-	public EdgeConnector connector;
+	public EdgeConnector overlay;
 	protected Rect scratchRect = new Rect();
 	protected boolean visible = true;
 	protected int textSpacing = 2;
@@ -136,8 +136,8 @@ public class MindNode extends View implements Serializable, Cloneable {
 		nodeId = original.getNodeId();
 
 		parentNode = original.getParentNode();
-		if (connector != null) {
-			connector.parentNode = original.getParentNode();
+		if (overlay != null) {
+			overlay.parentNode = original.getParentNode();
 		}
 
 		style = original.style;
@@ -229,15 +229,15 @@ public class MindNode extends View implements Serializable, Cloneable {
 		setLayoutParams(lp);
 		invalidate();
 
-		if (connector != null){
-			connector.updateLayout();
-			connector.invalidate();
+		if (overlay != null){
+			overlay.updateLayout();
+			overlay.invalidate();
 		}
 		
 		// Children's connectors are dereferenced without a null check, so each child must have a
 		// connector.
 		for (MindNode child : children) {
-			child.connector.updateLayout();
+			child.overlay.updateLayout();
 		}
 	}
 	
@@ -258,13 +258,13 @@ public class MindNode extends View implements Serializable, Cloneable {
 		lp.topMargin = y;
 		setLayoutParams(lp);
 		
-		if (connector != null) {
+		if (overlay != null) {
 			// Update the connectors
-			connector.updateLayout();
+			overlay.updateLayout();
 		}
 		
 		for (MindNode child : children) {
-			child.connector.updateLayout();
+			child.overlay.updateLayout();
 		}
 	}
 
@@ -413,7 +413,7 @@ public class MindNode extends View implements Serializable, Cloneable {
 	public void setParent(MindNode parent) {
 		this.parentNode = parent;
 		// connector must be non-null here.
-		connector.parentNode = parent;
+		overlay.parentNode = parent;
 	}
 
 	public void setText(String t) {

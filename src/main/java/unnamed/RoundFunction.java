@@ -8,7 +8,7 @@ final class RoundFunction implements BlockTransform
 {
     /**
      * Held by reference, so every transform built on the same CipherState object reads and writes
-     * the same words. Results carry over from one applyRound call to the next.
+     * the same words. Results carry over from one transform call to the next.
      */
     final CipherState state;
     
@@ -28,7 +28,7 @@ final class RoundFunction implements BlockTransform
      * is a plain read-modify-write of a shared field.
      */
     @Override
-    public void applyRound(byte[] input, byte[] k)
+    public void transform(byte[] input, byte[] k)
     {
         // Boolean circuit over the shared state words; neither array is read or written.
         state.w1 = state.w2 & ~state.w3;

@@ -155,8 +155,8 @@ public class RoundRectNode extends MindNode {
 				rectWidth += iconSpace + Math.round(lineBounds[0].height());
 			}
 			
-			int rectCorner = Math.round(3 * scaleFactor);
-			int cornerRadius = Math.round(1 * scaleFactor);
+			int rectCorner = Math.round(corner() * scaleFactor);
+			int cornerRadius = Math.round((corner() - 2) * scaleFactor);
 			
 			if (focused) {
 				int outerRadius = Math.round(5 * scaleFactor);
@@ -239,6 +239,11 @@ public class RoundRectNode extends MindNode {
 				textY += lineBounds[i].bottom + interlineSpace;
 			}
 		}
+	}
+
+	// The outline's corner radius before scaling; the fill's is 2 less
+	protected int corner() {
+		return 3;
 	}
 
 	@Override

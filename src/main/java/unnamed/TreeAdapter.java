@@ -36,9 +36,9 @@ public class TreeAdapter extends BaseAdapter {
 	private LinkedList<Tree> trees = new LinkedList<Tree>();
     private StringSpinnerAdapter spinnerAdapter;
     private HomeActivity activity;
-    private ExportSettings exportSettings;
+    private MindMapDatabase exportSettings;
 	
-	public TreeAdapter(HomeActivity activity, LinkedList<Tree> trees, ExportSettings settings) {
+	public TreeAdapter(HomeActivity activity, LinkedList<Tree> trees, MindMapDatabase settings) {
         this.activity = activity;
         exportSettings = settings;
         this.trees = trees;
@@ -76,7 +76,7 @@ public class TreeAdapter extends BaseAdapter {
             try {
                 // Duration 0 is Toast.LENGTH_SHORT; the toast shows what exportMaps returns for
                 // this single tree.
-                android.widget.Toast.makeText(activity, MapFileHelper.exportMaps(activity, selected, exportSettings, "", false), 0).show();
+                android.widget.Toast.makeText(activity, MindMapUtils.exportMaps(activity, selected, exportSettings, "", false), 0).show();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 android.widget.Toast.makeText(activity, "Export Error !", 0).show();

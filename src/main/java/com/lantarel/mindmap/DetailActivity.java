@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.CircleLabelNode;
 import unnamed.EdgeConnector;
 import unnamed.EllipseNode;
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.MapGestureListener;
 import unnamed.MindMapDatabase;
 import unnamed.MindMapMenu;
@@ -922,7 +922,7 @@ public class DetailActivity extends AppCompatActivity {
         this.relativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
         this.relativeLayout.setOnTouchListener(this.ui);
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
 
         String jsonTree = getIntent().getStringExtra("detail");
 
@@ -1159,7 +1159,7 @@ public class DetailActivity extends AppCompatActivity {
 
     public void displayBannerAds() {
         try {
-            this.mAdView.setAdListener(new AdListenerAdapter());
+            this.mAdView.setAdListener(new BannerAdListener());
 
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice(getString(R.string.gi9070))

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import unnamed.CircleLabelNode;
 import unnamed.EdgeConnector;
 import unnamed.EllipseNode;
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.MapGestureHandler;
 import unnamed.MindMapUtils;
 import unnamed.MindNode;
@@ -322,7 +322,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		
 			// Any failure here, including an empty list or a null first tree, shows the error
 			// toast and closes the activity before anything is drawn.
-			trees = (ArrayList<Tree>) new JsonMapper().fromJson(getIntent().getStringExtra("detail"), new OnlineTreeListCallback(DetailOnlineActivity.this).getType());
+			trees = (ArrayList<Tree>) new Gson().fromJson(getIntent().getStringExtra("detail"), new OnlineTreeListCallback(DetailOnlineActivity.this).getType());
 			tree = trees.get(0);
 			
 			if(tree == null)
@@ -374,7 +374,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
      	} else
      	{
      		displayBannerAds();
-     		(new DelayedAdLoadTask(DetailOnlineActivity.this)).execute();
+     		(new DelayedAdLoadTask(DetailOnlineActivity.this)).execute(new String[] {});
      	}
 	}
 
@@ -444,7 +444,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 			}
 			break;
 		case R.id.menu_remove_online:
-			(new DetailOnlineTask(DetailOnlineActivity.this)).execute();
+			(new DetailOnlineTask(DetailOnlineActivity.this)).execute(new Boolean[] {});
 			break;
 		case R.id.menu_zoom_in:
 			this.commonResources.zoomIn();

@@ -25,7 +25,7 @@ class DownloadRestoreTask extends AsyncTask {
 		// This dialog cannot be cancelled and is dismissed before ImportMapTask opens its own.
 		dialog.dismiss();
 		super.onPostExecute(result);
-		new ImportMapTask(activity, result).execute();
+		new ImportMapTask(activity, result).execute(new String[] {});
 	}
 
 	@Override

@@ -20,8 +20,10 @@ class ExportMapTask extends AsyncTask {
 	protected String exportTree(String... params) {
 		String result = "";
 		try {
+			// a file name given as the parameter makes this device's backup
+			boolean backup = params.length > 0;
 			result = MindMapUtils.exportMaps(activity, activity.trees,
-					activity.be, "", false);
+					activity.be, backup ? params[0] : "", backup);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "Export Error !";

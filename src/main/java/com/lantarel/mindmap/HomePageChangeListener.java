@@ -1,8 +1,8 @@
 package com.lantarel.mindmap;
 
-import android.support.v4.view.dq;
+import android.support.v4.view.ViewPager;
 
-class HomePageChangeListener extends dq {
+class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final HomeActivity activity;
 
 	HomePageChangeListener(HomeActivity homeActivity) {
@@ -10,8 +10,8 @@ class HomePageChangeListener extends dq {
 	}
 
 	@Override
-	public void a(int position) {
-		super.a(position);
+	public void onPageSelected(int position) {
+		super.onPageSelected(position);
 		// Keeps the action bar item matching the position; position 1 also clears isSearch.
 		activity.actionBar.setSelectedNavigationItem(position);
 		if(position==1){

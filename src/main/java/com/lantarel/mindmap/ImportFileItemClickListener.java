@@ -32,7 +32,7 @@ class ImportFileItemClickListener implements AdapterView.OnItemClickListener {
 		}else{
 			// The list dialog is closed before ImportMapTask shows its own progress dialog.
 			activity.dialog.dismiss();
-			new ImportMapTask(activity, file).execute();
+			new ImportMapTask(activity, file).execute(new String[] {});
 		}
 		
 		

@@ -14,7 +14,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.MindMapUtils;
 
 /**
@@ -40,7 +40,7 @@ class ImportMapTask extends AsyncTask {
 		String res = "";
 		try {
 			String jsonData = MindMapUtils.readFile(file, activity);
-			JsonMapper mapper = new JsonMapper();
+			Gson mapper = new Gson();
 			LinkedList<Tree> treeList = mapper.fromJson(jsonData,
 					new ImportTreeTypeToken(this).getType());
 
@@ -62,7 +62,7 @@ class ImportMapTask extends AsyncTask {
 			} else {
 				// Node ids continue across every tree of the import, one per node, so none
 				// collide.
-				int start = activity.be.getNextNodeId("nodes");
+				int start = activity.be.nextId("nodes");
 
 				for (Tree tree : treeList) {
 					// maps the node ids in the file to the new database ids
@@ -84,7 +84,7 @@ class ImportMapTask extends AsyncTask {
 					}
 
 					int treeId = activity.be
-							.insertTree(tree.getName(), tree.getIcon(),
+							.insertTreeRow(tree.getName(), tree.getIcon(),
 									tree.getSurfaceColor() + "",
 									tree.getLineStyle(), tree.getUpdateTime()
 											+ "", tree.getFontSize() + "",
@@ -96,7 +96,7 @@ class ImportMapTask extends AsyncTask {
 							// node and earlier nodes of the same tree.
 							idMap.add(new ExchangeID(node.getId(), start));
 
-							activity.be.insertNode(treeId,
+							activity.be.insertNodeRow(treeId,
 									start,
 									MindMapUtils.remapParentId(node, idMap),
 									node.getText(), node.getX() + "",

@@ -8,7 +8,7 @@ import com.lantarel.mindmap.model.MapOnline;
 import java.io.File;
 import java.util.ArrayList;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.MindMapUtils;
 import unnamed.OnlineTreeAdapter;
 
@@ -42,7 +42,7 @@ class LoadOnlineMapsTask extends AsyncTask {
 			if (!fileExists) {
 				// download the list and cache it, fall back to the cache
 				s = MindMapUtils.downloadUrl(MindMapUtils.mapListUrl);
-				ArrayList<MapOnline> map = new JsonMapper().fromJson(s,
+				ArrayList<MapOnline> map = new Gson().fromJson(s,
 						new OnlineMapsTypeToken(this).getType());
 				// A download is cached only when it parses to a non-empty list; otherwise the
 				// cached copy is returned instead.
@@ -71,8 +71,8 @@ class LoadOnlineMapsTask extends AsyncTask {
 			MindMapUtils.showCenteredToast(activity.getBaseContext(), result);
 		} else {
 			try {
-				ArrayList<MapOnline> data = new JsonMapper().fromJson(result,
-						new MapOnlineListCallback(this).getType());
+				ArrayList<MapOnline> data = new Gson().fromJson(result,
+						new OnlineMapsTypeToken(this).getType());
 				// An empty result is still installed after the toast, replacing the previous list.
 				if (data == null || data.size() == 0) {
 					MindMapUtils.showCenteredToast(activity.getBaseContext(),

@@ -4,7 +4,7 @@ import com.lantarel.mindmap.model.MapOnline;
 
 import java.util.LinkedList;
 
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Subclassing records LinkedList<MapOnline> as the generic supertype, readable at runtime through

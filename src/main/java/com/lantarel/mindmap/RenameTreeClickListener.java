@@ -31,7 +31,7 @@ class RenameTreeClickListener implements DialogInterface.OnClickListener {
 			title = title.substring(0, 100);
 		}
 
-		activity.be.updateTreeTitle(((Tree) activity.trees.get(treeIndex)).getId(),
+		activity.be.updateTreeName(((Tree) activity.trees.get(treeIndex)).getId(),
 				title);
 
 		activity.displayUI();

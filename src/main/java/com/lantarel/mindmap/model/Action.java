@@ -1,6 +1,6 @@
 package com.lantarel.mindmap.model;
 
-import unnamed.JsonMapper;
+import com.google.gson.Gson;
 import unnamed.MindNode;
 
 /**
@@ -8,10 +8,18 @@ import unnamed.MindNode;
  */
 
 public class Action {
+  //动作类型：剪切或复制
+  public enum DEFINE {
+    /**
+     * Action uses copy when no type is given.
+     */
+    cut, copy
+  }
+
   /**
    * Constructors that take only a version id and type leave source null until setSource is called.
    */
-  private Action$DEFINE type = Action$DEFINE.copy;//默认为为复制操作
+  private DEFINE type = DEFINE.copy;//默认为为复制操作
   private MindNode source;
 
   /**
@@ -24,20 +32,20 @@ public class Action {
   public Action() {
   }
 
-  public Action(int versionID, Action$DEFINE t) { //构造方法
+  public Action(int versionID, DEFINE t) { //构造方法
     this.id = versionID;
     this.type = t;
   }
 
-  public Action(int versionID, Action$DEFINE t, MindNode source) { //构造方法
+  public Action(int versionID, DEFINE t, MindNode source) { //构造方法
     this.id = versionID;
     this.type = t;
     this.source = source;
   }
 
   public void copy(MindNode newParent) {//元素复制到MindNode的原和复制者都为newParent
-    String jsonSource = new JsonMapper().toJson(newParent);
-    MindNode target = new JsonMapper().fromJson(jsonSource, MindNode.class); //解码得到复制者
+    String jsonSource = new Gson().toJson(newParent);
+    MindNode target = new Gson().fromJson(jsonSource, MindNode.class); //解码得到复制者
     newParent.addChild(target);
     newParent.bringToFront();
     target.setParent(newParent);//设置其父节点为newParent
@@ -74,7 +82,7 @@ public class Action {
     return source;
   }
 
-  public Action$DEFINE getType() {
+  public DEFINE getType() {
     return type;
   }
 
@@ -90,7 +98,7 @@ public class Action {
     this.source = n;
   }
 
-  public void setType(Action$DEFINE t) {
+  public void setType(DEFINE t) {
     this.type = t;
   }
 
