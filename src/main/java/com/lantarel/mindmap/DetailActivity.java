@@ -269,10 +269,10 @@ public class DetailActivity extends AppCompatActivity {
 
                 bounds = node.getNodeBounds();
                 RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(
-                        relativeLayoutParams.width, bounds.bottom);
+                        bounds.right, bounds.bottom);
 
                 relativeLayoutParams1.leftMargin = this.commonResources.toScreenX(node.getLocationX());
-                relativeLayoutParams.topMargin = this.commonResources.toScreenY(node.getLocationY());
+                relativeLayoutParams1.topMargin = this.commonResources.toScreenY(node.getLocationY());
 
                 // The connector is added before the node, so the node is drawn above its own edge.
                 node.overlay = new EdgeConnector(this, node, this.commonResources);

@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.PermitCallback;
 
-public class d extends android.support.v4.content.a implements PermitCallback {
+public class d extends android.support.v4.content.AsyncTaskLoader implements PermitCallback {
   private Set<com.google.android.gms.common.api.n> p;
   private Semaphore o = new Semaphore(0);
 
@@ -46,14 +46,14 @@ public class d extends android.support.v4.content.a implements PermitCallback {
   }
 
   @Override
-  public Object d() {
+  public Object loadInBackground() {
     return this.u();
   }
 
   @Override
-  protected void j() {
+  protected void onStartLoading() {
     // Clears leftover permits so that a later run does not count releases from this one.
     this.o.drainPermits();
-    this.l();
+    this.forceLoad();
   }
 }

@@ -1,0 +1,7 @@
+// Stand-in for the Play Services sign-in library (not served), with only what its pieces call.
+package com.google.android.gms.auth.api.signin.internal;
+
+/** The revocation service that v implements. */
+public abstract class l {
+  public abstract void a();
+}
