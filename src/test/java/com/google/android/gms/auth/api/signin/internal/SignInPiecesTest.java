@@ -9,7 +9,6 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.h;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +36,9 @@ public class SignInPiecesTest {
 	@Test
 	public void onlyProvidersWithAnImplementationAreKept() {
 		Activity host = Robolectric.buildActivity(Activity.class).get();
-		u providers = new u(host, Arrays.asList(h.FACEBOOK, h.GOOGLE), Collections.emptyMap());
+		u providers = new u(host, Arrays.asList(com.google.android.gms.auth.api.signin.h.FACEBOOK, com.google.android.gms.auth.api.signin.h.GOOGLE), Collections.emptyMap());
 		assertEquals(1, providers.a().size());
-		assertNull(providers.a(h.GOOGLE));
+		assertNull(providers.a(com.google.android.gms.auth.api.signin.h.GOOGLE));
 		try {
 			providers.a().clear();
 			fail();
@@ -64,5 +63,31 @@ public class SignInPiecesTest {
 				.getStringExtra("scopes"));
 		new a(hub, "").onIntentResult(null);
 		assertEquals(4, hub.zzXX.getIntExtra("errorCode", 0));
+	}
+
+	@Test
+	public void loaderWaitsForEachClientToReleaseItsPermit() throws Exception {
+		com.google.android.gms.common.api.n client = new com.google.android.gms.common.api.o(
+				RuntimeEnvironment.getApplication()).a(unnamed.AuthApis.signInApi, null).b();
+		client.f();
+		d loader = new d(RuntimeEnvironment.getApplication(), Collections.singleton(client));
+		new Thread(() -> {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			client.g();
+		}).start();
+		long start = System.currentTimeMillis();
+		loader.loadInBackground();
+		long waited = System.currentTimeMillis() - start;
+		assertTrue(waited >= 250 && waited < 4000);
+	}
+
+	@Test
+	public void pendingCallIsBoundToTheSignInClientKey() {
+		h call = new h(new e(), null) {
+		};
+		assertEquals(unnamed.AuthApis.signInClientKey, call.key);
 	}
 }
