@@ -121,4 +121,39 @@ public class HomeJobsTest {
 		new LoadOnlineMapsTask(home).execute(new Boolean[] { false });
 		await(() -> home.treeOnlineAdapter != null && home.treeOnlineAdapter.getCount() == 1);
 	}
+
+	@Test
+	public void backupDeleteRestore() throws Exception {
+		addMap("Keep");
+		new ExportMapTask(home).execute(new String[] { "device-a.json" });
+		await(() -> "Backed up to the server".equals(ShadowToast.getTextOfLatestToast()));
+		home.deleteTree(0);
+		assertEquals(0, home.trees.size());
+		new DownloadRestoreTask(home).execute(new String[] {});
+		await(() -> home.trees.size() == 1);
+		assertEquals("Keep", home.trees.get(0).getName());
+	}
+
+	@Test
+	public void onlyThePublisherRemovesAMap() throws Exception {
+		addMap("Mine");
+		new UploadTreeTask(home, new LinkedList<Tree>(home.trees), home.be).execute(new String[] {});
+		await(() -> "Published Mine".equals(ShadowToast.getTextOfLatestToast()));
+		try {
+			MindMapUtils.downloadUrl(String.format(MindMapUtils.removeAppUrl, "device-b", 1));
+			org.junit.Assert.fail();
+		} catch (java.io.IOException refused) {
+		}
+		String list = MindMapUtils.downloadUrl(MindMapUtils.mapListUrl);
+		Intent intent = new Intent(home, DetailOnlineActivity.class).putExtra("detail",
+				new com.google.gson.Gson().fromJson(list, com.google.gson.JsonArray.class).get(0)
+						.getAsJsonObject().get("path").getAsString())
+				.putExtra("device_id", "device-a").putExtra("online_id", 1);
+		DetailOnlineActivity viewer = Robolectric.buildActivity(DetailOnlineActivity.class, intent).setup().get();
+		assertEquals("Mine", viewer.getRoot().getText());
+		shadowOf(viewer).clickMenuItem(R.id.menu_remove_online);
+		await(() -> viewer.isFinishing());
+		assertEquals(1111, shadowOf(viewer).getResultCode());
+		assertEquals("[]", MindMapUtils.downloadUrl(MindMapUtils.mapListUrl));
+	}
 }
