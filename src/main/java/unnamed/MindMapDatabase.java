@@ -364,7 +364,10 @@ public class MindMapDatabase {
 
 	public void rollbackTransaction() {
 		try {
-			database.endTransaction();
+			// an import that fails while reading its file has begun no transaction
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		} catch (Exception e) {
 			Toast.makeText(context, "Database error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 		}

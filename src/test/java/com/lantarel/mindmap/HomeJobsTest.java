@@ -1,14 +1,28 @@
 package com.lantarel.mindmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.SearchView;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.lantarel.mindmap.model.Tree;
 
 import org.junit.After;
@@ -18,16 +32,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.LinkedList;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import mapsserver.MapsServer;
 import unnamed.MindMapUtils;
-import unnamed.UploadTreeTask;
+import unnamed.MindNode;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
@@ -99,37 +114,203 @@ public class HomeJobsTest {
 		assertEquals(2, editor.getRoot().getNumberAllChild());
 	}
 
+	private ListView importList() {
+		shadowOf(home).clickMenuItem(R.id.menu_import);
+		return (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void pick(ListView files, String name) {
+		int position = ((ArrayAdapter<String>) files.getAdapter()).getPosition(name);
+		files.performItemClick(null, position, position);
+	}
+
 	@Test
-	public void exportThenImportGivesTheMapsBack() throws Exception {
+	public void exportFromRowAndMenuThenImportKeepsTheNodes() throws Exception {
 		addMap("Book");
-		String message = MindMapUtils.exportMaps(home, home.trees, home.be, "books.json", false);
-		assertTrue(message, message.endsWith("books.json"));
-		new ImportMapTask(home, new File(MindMapUtils.appFolder(home), "books.json")).execute(new String[] {});
-		await(() -> home.trees.size() == 2);
-		assertEquals("Imported 1 mind map", ShadowToast.getTextOfLatestToast());
+		home.onItemClick(null, null, 0, 0);
+		ActivityController<DetailActivity> editor = Robolectric
+				.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+		editor.get().addNode("Page");
+		editor.pause().stop().destroy();
+
+		rowAction(0, 3);
+		String prefix = "Exported 1 mind map to ";
+		String row = ShadowToast.getTextOfLatestToast();
+		assertTrue(row, row.startsWith(prefix) && new File(row.substring(prefix.length())).exists());
+
+		shadowOf(home).clickMenuItem(R.id.menu_export);
+		await(() -> !row.equals(ShadowToast.getTextOfLatestToast()));
+		File all = new File(ShadowToast.getTextOfLatestToast().substring(prefix.length()));
+		Tree[] written = new Gson().fromJson(MindMapUtils.readFile(all, home), Tree[].class);
+		assertEquals(2, written[0].getChildrens().size());
+
+		pick(importList(), all.getName());
+		await(() -> "Imported 1 mind map".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, home.trees.size());
 		for (Tree tree : home.trees) {
-			assertEquals("Book", tree.getName());
+			Cursor nodes = home.be.loadNodes(tree.getId());
+			nodes.moveToFirst();
+			int rootId = nodes.getInt(0);
+			nodes.moveToNext();
+			assertEquals(rootId, nodes.getInt(4));
+			assertEquals("Page", nodes.getString(1));
+			nodes.close();
 		}
 	}
 
 	@Test
-	public void publishThenListOnline() throws Exception {
-		addMap("Shared");
-		LinkedList<Tree> one = new LinkedList<Tree>(home.trees);
-		new UploadTreeTask(home, one, home.be).execute(new String[] {});
-		await(() -> "Published Shared".equals(ShadowToast.getTextOfLatestToast()));
-		new LoadOnlineMapsTask(home).execute(new Boolean[] { false });
-		await(() -> home.treeOnlineAdapter != null && home.treeOnlineAdapter.getCount() == 1);
+	public void importRefusesOverTheLimitNonMapsAndGoneFiles() throws Exception {
+		addMap("One");
+		MindMapUtils.exportMaps(home, home.trees, home.be, "one.json", false);
+		MindMapUtils.freeMapLimit = 1;
+		try {
+			pick(importList(), "one.json");
+			await(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
+					.contains("limit"));
+			assertEquals(1, home.trees.size());
+		} finally {
+			MindMapUtils.freeMapLimit = 5;
+		}
+
+		MindMapUtils.writeFile(new File(MindMapUtils.appFolder(home), "notes.json"), "{\"note\": 1}", home);
+		pick(importList(), "notes.json");
+		await(() -> "Import Error !".equals(ShadowToast.getTextOfLatestToast()));
+
+		ListView files = importList();
+		new File(MindMapUtils.appFolder(home), "one.json").delete();
+		pick(files, "one.json");
+		assertEquals("File not exists", ShadowToast.getTextOfLatestToast());
+		ListView again = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertTrue(again != files && again.getAdapter().getCount() == 1);
+		assertEquals(1, home.trees.size());
+	}
+
+	private void rowAction(int position, int entry) {
+		ListView maps = (ListView) home.findViewById(R.id.listView1);
+		Spinner actions = (Spinner) maps.getAdapter().getView(position, null, maps).findViewById(R.id.sp);
+		actions.getOnItemSelectedListener().onItemSelected(actions, null, entry, entry);
+	}
+
+	private void publishRow(int position) throws Exception {
+		String name = home.trees.get(position).getName();
+		rowAction(position, 5);
+		await(() -> ("Published " + name).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	private static ListView refreshOnline(HomeActivity activity, int count) throws Exception {
+		shadowOf(activity).clickMenuItem(R.id.menu_refresh);
+		await(() -> activity.treeOnlineAdapter != null && activity.treeOnlineAdapter.getCount() == count);
+		return (ListView) activity.findViewById(R.id.listView2);
+	}
+
+	private static Menu menu(Activity activity) {
+		Menu menu = new MenuBuilder(activity);
+		activity.onCreateOptionsMenu(menu);
+		return menu;
+	}
+
+	private DetailOnlineActivity view(ListView online, int position) {
+		online.performItemClick(null, position, position);
+		return Robolectric.buildActivity(DetailOnlineActivity.class, shadowOf(home).getNextStartedActivity()).setup()
+				.get();
+	}
+
+	@Test
+	public void publishFromEditorAndRowThenRefreshListsThem() throws Exception {
+		addMap("Plan");
+		home.onItemClick(null, null, 0, 0);
+		DetailActivity editor = Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity())
+				.setup().get();
+		shadowOf(editor).clickMenuItem(R.id.menu_public);
+		assertEquals("Can't public this map because too short", ShadowToast.getTextOfLatestToast());
+		for (int i = 0; i < 4; i++) {
+			editor.addNode("Step " + i);
+		}
+		shadowOf(editor).clickMenuItem(R.id.menu_public);
+		await(() -> "Published Plan".equals(ShadowToast.getTextOfLatestToast()));
+		addMap("Shed");
+		publishRow(0);
+
+		ListView online = refreshOnline(home, 2);
+		View row = online.getAdapter().getView(0, null, online);
+		assertEquals("Plan", ((TextView) row.findViewById(R.id.tree_name)).getText().toString());
+		assertEquals("0 views", ((TextView) row.findViewById(R.id.tree_update_time)).getText().toString());
+	}
+
+	@Test
+	public void onlineTabCachesRefreshesSearchesAndReportsADownServer() throws Exception {
+		addMap("Garden");
+		addMap("Kitchen");
+		publishRow(0);
+		publishRow(1);
+		refreshOnline(home, 2);
+		addMap("Garage");
+		publishRow(0);
+
+		HomeActivity cached = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		await(() -> cached.treeOnlineAdapter != null);
+		assertEquals(2, cached.treeOnlineAdapter.getCount());
+		refreshOnline(cached, 3);
+
+		cached.viewPager.setCurrentItem(1);
+		SearchView search = (SearchView) menu(cached).findItem(R.id.menu_search).getActionView();
+		search.setQuery("gar", true);
+		assertEquals(2, cached.treeOnlineAdapter.getCount());
+		search.setQuery("", false);
+		search.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
+		assertEquals(3, cached.treeOnlineAdapter.getCount());
+
+		server.stop();
+		shadowOf(cached).clickMenuItem(R.id.menu_refresh);
+		await(() -> "Error !".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void viewerZoomsSharesAndAddsToLocalUpToTheLimit() throws Exception {
+		addMap("Seen");
+		publishRow(0);
+		DetailOnlineActivity viewer = view(refreshOnline(home, 1), 0);
+		MindNode root = viewer.getRoot();
+		assertEquals("Seen", root.getText());
+		int x = root.getNodeX();
+		int width = root.getNodeWidth();
+		shadowOf(viewer).clickMenuItem(R.id.menu_zoom_in);
+		assertTrue(root.getNodeWidth() > width);
+		shadowOf(viewer).clickMenuItem(R.id.menu_zoom_out);
+		shadowOf(viewer).clickMenuItem(R.id.menu_zoom_out);
+		assertTrue(root.getNodeWidth() < width);
+		shadowOf(viewer).clickMenuItem(R.id.menu_zoom_home);
+		assertEquals(x, root.getNodeX(), 1);
+
+		shadowOf(viewer).clickMenuItem(R.id.menu_share);
+		Intent chooser = shadowOf(viewer).getNextStartedActivity();
+		Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		assertTrue(new File(image.getPath()).length() > 0);
+
+		shadowOf(viewer).clickMenuItem(R.id.menu_add_to_local);
+		assertEquals("Added 1 mind map", ShadowToast.getTextOfLatestToast());
+		home.displayUI();
+		assertEquals(2, home.trees.size());
+		MindMapUtils.freeMapLimit = 2;
+		try {
+			shadowOf(viewer).clickMenuItem(R.id.menu_add_to_local);
+			assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("limit"));
+		} finally {
+			MindMapUtils.freeMapLimit = 5;
+		}
+		home.displayUI();
+		assertEquals(2, home.trees.size());
 	}
 
 	@Test
 	public void backupDeleteRestore() throws Exception {
 		addMap("Keep");
-		new ExportMapTask(home).execute(new String[] { "device-a.json" });
+		shadowOf(home).clickMenuItem(R.id.menu_backup);
 		await(() -> "Backed up to the server".equals(ShadowToast.getTextOfLatestToast()));
 		home.deleteTree(0);
 		assertEquals(0, home.trees.size());
-		new DownloadRestoreTask(home).execute(new String[] {});
+		shadowOf(home).clickMenuItem(R.id.menu_restore);
 		await(() -> home.trees.size() == 1);
 		assertEquals("Keep", home.trees.get(0).getName());
 	}
@@ -137,23 +318,24 @@ public class HomeJobsTest {
 	@Test
 	public void onlyThePublisherRemovesAMap() throws Exception {
 		addMap("Mine");
-		new UploadTreeTask(home, new LinkedList<Tree>(home.trees), home.be).execute(new String[] {});
-		await(() -> "Published Mine".equals(ShadowToast.getTextOfLatestToast()));
+		publishRow(0);
+		ListView online = refreshOnline(home, 1);
+		Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "device-b");
+		assertFalse(menu(view(online, 0)).findItem(R.id.menu_remove_online).isVisible());
 		try {
 			MindMapUtils.downloadUrl(String.format(MindMapUtils.removeAppUrl, "device-b", 1));
-			org.junit.Assert.fail();
-		} catch (java.io.IOException refused) {
+			fail();
+		} catch (IOException refused) {
 		}
-		String list = MindMapUtils.downloadUrl(MindMapUtils.mapListUrl);
-		Intent intent = new Intent(home, DetailOnlineActivity.class).putExtra("detail",
-				new com.google.gson.Gson().fromJson(list, com.google.gson.JsonArray.class).get(0)
-						.getAsJsonObject().get("path").getAsString())
-				.putExtra("device_id", "device-a").putExtra("online_id", 1);
-		DetailOnlineActivity viewer = Robolectric.buildActivity(DetailOnlineActivity.class, intent).setup().get();
-		assertEquals("Mine", viewer.getRoot().getText());
+
+		Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
+		DetailOnlineActivity viewer = view(online, 0);
+		assertTrue(menu(viewer).findItem(R.id.menu_remove_online).isVisible());
 		shadowOf(viewer).clickMenuItem(R.id.menu_remove_online);
 		await(() -> viewer.isFinishing());
-		assertEquals(1111, shadowOf(viewer).getResultCode());
 		assertEquals("[]", MindMapUtils.downloadUrl(MindMapUtils.mapListUrl));
+		shadowOf(home).receiveResult(new Intent(home, DetailOnlineActivity.class), shadowOf(viewer).getResultCode(),
+				shadowOf(viewer).getResultIntent());
+		assertEquals(0, home.treeOnlineAdapter.getCount());
 	}
 }

@@ -1,0 +1,331 @@
+package com.lantarel.mindmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
+
+import unnamed.CircleLabelNode;
+import unnamed.EllipseNode;
+import unnamed.MindMapMenu;
+import unnamed.MindNode;
+import unnamed.RoundRectLabelNode;
+import unnamed.RoundRectNode;
+import unnamed.TextNode;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditorTest {
+	private ActivityController<HomeActivity> homeController;
+	private HomeActivity home;
+	private ActivityController<DetailActivity> editorController;
+
+	@Before
+	public void start() {
+		homeController = Robolectric.buildActivity(HomeActivity.class).setup();
+		home = homeController.get();
+	}
+
+	private DetailActivity newMap(String name) {
+		EditText title = new EditText(home);
+		title.setText(name);
+		home.addMindMap(title);
+		return open();
+	}
+
+	private DetailActivity open() {
+		home.onItemClick(null, null, 0, 0);
+		editorController = Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity());
+		homeController.pause().stop();
+		return editorController.setup().get();
+	}
+
+	private void leave() {
+		editorController.pause().stop().destroy();
+		homeController.restart().resume();
+	}
+
+	private static MindMapMenu menu(DetailActivity editor) throws Exception {
+		Field menu = DetailActivity.class.getDeclaredField("dialogHandler");
+		menu.setAccessible(true);
+		return (MindMapMenu) menu.get(editor);
+	}
+
+	private void panel(DetailActivity editor, int id) throws Exception {
+		menu(editor).menuView.findViewById(id).performClick();
+	}
+
+	private static void touch(View view, int action, float x, float y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	private static void drag(View view, float dx, float dy) {
+		touch(view, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(view, MotionEvent.ACTION_MOVE, 5 + dx, 5 + dy);
+		touch(view, MotionEvent.ACTION_UP, 5 + dx, 5 + dy);
+	}
+
+	private static void tap(View view) {
+		touch(view, MotionEvent.ACTION_DOWN, 5, 5);
+		touch(view, MotionEvent.ACTION_UP, 5, 5);
+	}
+
+	private static AlertDialog shown() {
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	private static void ok() {
+		shown().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void pickRow(int position) {
+		ListView list = (ListView) shadowOf(shown()).getView();
+		list.performItemClick(null, position, position);
+	}
+
+	// the colour picker's hue bar, touched half way down: another hue than the picker's default
+	private static void pickOtherHue() {
+		View hue = shown().findViewById(yuku.ambilwarna.R.id.ambilwarna_viewHue);
+		touch(hue, MotionEvent.ACTION_DOWN, 1, hue.getMeasuredHeight() / 2f);
+		ok();
+	}
+
+	@Test
+	public void tappedNodePanelChangesStayAfterReopening() throws Exception {
+		DetailActivity editor = newMap("Panel");
+		MindNode root = editor.getRoot();
+		tap(root);
+		assertTrue(editor.isShowingPopup());
+		panel(editor, R.id.panelNew);
+		menu(editor).newNodeInput.setText("Child");
+		ok();
+		MindNode child = editor.getFocus();
+		assertTrue(child.getNodeY() > root.getNodeY());
+
+		tap(child);
+		panel(editor, R.id.panelText);
+		menu(editor).modifyNodeInput.setText("Renamed");
+		ok();
+		panel(editor, R.id.panelNote);
+		menu(editor).noteInput.setText(new String(new char[150]).replace('\0', 'n'));
+		ok();
+		panel(editor, R.id.panelBackground);
+		pickOtherHue();
+		panel(editor, R.id.panelBorder);
+		pickOtherHue();
+		panel(editor, R.id.panelIcon);
+		AdapterView<?> icons = (AdapterView<?>) shown().findViewById(R.id.dialogIcon);
+		icons.performItemClick(null, 9, 9);
+		panel(editor, R.id.panelShape);
+		pickRow(3);
+		panel(editor, R.id.panelCopy);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("paid"));
+		int background = editor.getFocus().style.getOrder();
+		int border = editor.getFocus().style.getIndex();
+		assertNotEquals(Color.parseColor(home.getString(R.string.color_default_background)), background);
+		assertNotEquals(Color.parseColor(home.getString(R.string.color_default_border)), border);
+
+		leave();
+		MindNode kept = open().getRoot().getChildren().get(0);
+		assertEquals("Renamed", kept.getText());
+		assertEquals(100, kept.getNotes().length());
+		assertEquals(background, kept.style.getOrder());
+		assertEquals(border, kept.style.getIndex());
+		assertEquals("icon_10", kept.style.getLabel());
+		assertTrue(kept.style.isCollapsed());
+		assertTrue(kept instanceof EllipseNode);
+	}
+
+	@Test
+	public void mapMenuChangesStayAfterReopening() throws Exception {
+		DetailActivity editor = newMap("Menu");
+		shadowOf(editor).clickMenuItem(R.id.menu_add);
+		menu(editor).newNodeInput.setText("Added");
+		ok();
+		shadowOf(editor).clickMenuItem(R.id.menu_styles);
+		shadowOf(shown()).clickOnItem(2);
+		shadowOf(editor).clickMenuItem(R.id.menu_surface);
+		pickOtherHue();
+		int surface = editor.commonResources.getOffsetX();
+		shadowOf(editor).clickMenuItem(R.id.menu_linestyle);
+		pickRow(3);
+		shadowOf(editor).clickMenuItem(R.id.menu_textstyle);
+		((Spinner) shown().findViewById(R.id.spfontsize)).setSelection(11);
+		((Spinner) shown().findViewById(R.id.spfonts)).setSelection(2);
+		ok();
+
+		leave();
+		DetailActivity reopened = open();
+		MindNode added = reopened.getRoot().getChildren().get(0);
+		assertEquals("Added", added.getText());
+		assertTrue(reopened.getRoot() instanceof TextNode && added instanceof TextNode);
+		assertEquals(Color.parseColor("#FFFFCDD2"), added.style.getOrder());
+		assertEquals(Color.parseColor("#FFC62828"), added.style.getIndex());
+		assertNotEquals(Color.parseColor("#FFFFF8E1"), surface);
+		assertEquals(surface, reopened.commonResources.getOffsetX());
+		assertEquals(3, reopened.commonResources.getOffsetY());
+		assertEquals(30, reopened.commonResources.getFontSize());
+		assertEquals("DejaVuSans.ttf", reopened.commonResources.getFontName());
+	}
+
+	@Test
+	public void dragPanZoomAndTheIconSavedOnLeaving() throws Exception {
+		DetailActivity editor = newMap("Moves");
+		MindNode root = editor.getRoot();
+		editor.addNode("Dragged");
+		MindNode node = editor.getFocus();
+		int x = node.getNodeX();
+		drag(node, 60, 40);
+		assertEquals(x + 60, node.getNodeX());
+		float worldX = node.getLocationX();
+
+		editor.goToStartPosition();
+		int rootX = root.getNodeX();
+		drag(editor.relativeLayout, -50, 0);
+		assertEquals(rootX - 50, root.getNodeX(), 1);
+		shadowOf(editor).clickMenuItem(R.id.menu_zoom_home);
+		assertEquals(rootX, root.getNodeX());
+		int width = root.getNodeWidth();
+		shadowOf(editor).clickMenuItem(R.id.menu_zoom_in);
+		assertTrue(root.getNodeWidth() > width);
+		shadowOf(editor).clickMenuItem(R.id.menu_zoom_out);
+		shadowOf(editor).clickMenuItem(R.id.menu_zoom_out);
+		assertTrue(root.getNodeWidth() < width);
+
+		leave();
+		String icon = home.trees.get(0).getIcon();
+		assertTrue(icon, new File(icon).exists());
+		ListView list = (ListView) home.findViewById(R.id.listView1);
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(((ImageView) row.findViewById(R.id.tree_icon)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(worldX, open().getRoot().getChildren().get(0).getLocationX(), 0.01f);
+	}
+
+	@Test
+	public void shareWritesAnImageAndOffersAChooser() {
+		DetailActivity editor = newMap("Shared");
+		shadowOf(editor).clickMenuItem(R.id.menu_share);
+		Intent chooser = shadowOf(editor).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Uri image = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals(new File(Environment.getExternalStorageDirectory(), "MindMap/images/Shared.png"),
+				new File(image.getPath()));
+		assertTrue(new File(image.getPath()).length() > 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void savedShapesAndEachLineStyleAreDrawn() throws Exception {
+		DetailActivity editor = newMap("Shapes");
+		MindNode root = editor.getRoot();
+		for (int shape = 0; shape < 5; shape++) {
+			editor.setFocus(root);
+			editor.addNode("Shape " + shape);
+			editor.showCustomDialog(2);
+			pickRow(shape);
+		}
+		float y = root.getChildren().get(4).getLocationY();
+
+		leave();
+		editor = open();
+		Class<?>[] shapes = { RoundRectLabelNode.class, RoundRectNode.class, TextNode.class, EllipseNode.class,
+				CircleLabelNode.class };
+		for (int shape = 0; shape < 5; shape++) {
+			assertEquals(shapes[shape], editor.getRoot().getChildren().get(shape).getClass());
+		}
+		MindNode last = editor.getRoot().getChildren().get(4);
+		assertEquals(y, last.getLocationY(), 0.01f);
+		Set<Integer> drawn = new HashSet<Integer>();
+		for (int style = 0; style < 5; style++) {
+			editor.showCustomDialog(9);
+			pickRow(style);
+			last.overlay.updateLayout();
+			last.overlay.measure(0, 0);
+			Bitmap bitmap = Bitmap.createBitmap(last.overlay.getMeasuredWidth(), last.overlay.getMeasuredHeight(),
+					Bitmap.Config.ARGB_8888);
+			last.overlay.draw(new Canvas(bitmap));
+			int painted = 0;
+			for (int px = 0; px < bitmap.getWidth(); px++) {
+				for (int py = 0; py < bitmap.getHeight(); py++) {
+					painted += Color.alpha(bitmap.getPixel(px, py)) > 0 ? 1 : 0;
+				}
+			}
+			assertTrue(painted > 0);
+			drawn.add(painted);
+		}
+		assertEquals(5, drawn.size());
+	}
+
+	@Test
+	public void cutPasteTextAndRootRules() throws Exception {
+		DetailActivity editor = newMap("Rules");
+		MindNode root = editor.getRoot();
+
+		panel(editor, R.id.panelCut);
+		assertEquals("Can't cut root node.", ShadowToast.getTextOfLatestToast());
+
+		editor.addNode("  ");
+		MindNode child = editor.getFocus();
+		assertEquals("Untitled", child.getText());
+		editor.addNode(new String(new char[150]).replace('\0', 'n'));
+		MindNode grandChild = editor.getFocus();
+		assertEquals(100, grandChild.getText().length());
+
+		editor.setFocus(child);
+		panel(editor, R.id.panelCut);
+		editor.setFocus(grandChild);
+		panel(editor, R.id.panelPaste);
+		assertEquals("Can't move a node to a child of that node.", ShadowToast.getTextOfLatestToast());
+
+		editor.setFocus(root);
+		panel(editor, R.id.panelDelete);
+		assertFalse(root.isVisible());
+		assertEquals(0, root.getChildren().size());
+		editor.showCustomDialog(8);
+		editor.setNodeText("Back");
+		assertTrue(root.isVisible());
+		assertEquals("Back", root.getText());
+
+		leave();
+		DetailActivity reopened = open();
+		assertEquals("Back", reopened.getRoot().getText());
+		assertEquals(1, reopened.getRoot().getNumberAllChild());
+	}
+}
