@@ -294,7 +294,7 @@ public class EditorTest {
 	}
 
 	@Test
-	public void cutPasteTextAndRootRules() throws Exception {
+	public void cutPasteIconRemovalTextAndRootRules() throws Exception {
 		DetailActivity editor = newMap("Rules");
 		MindNode root = editor.getRoot();
 
@@ -313,6 +313,26 @@ public class EditorTest {
 		editor.setFocus(grandChild);
 		panel(editor, R.id.panelPaste);
 		assertEquals("Can't move a node to a child of that node.", ShadowToast.getTextOfLatestToast());
+		editor.setFocus(root);
+		editor.addNode("Other");
+		panel(editor, R.id.panelIcon);
+		((AdapterView<?>) shown().findViewById(R.id.dialogIcon)).performItemClick(null, 0, 0);
+		panel(editor, R.id.panelIcon);
+		shown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		editor.setFocus(grandChild);
+		panel(editor, R.id.panelCut);
+		editor.setFocus(editor.getRoot().getChildren().get(1));
+		panel(editor, R.id.panelPaste);
+
+		leave();
+		editor = open();
+		root = editor.getRoot();
+		MindNode other = root.getChildren().get(1);
+		assertEquals(100, other.getChildren().get(0).getText().length());
+		assertEquals(0, root.getChildren().get(0).getChildren().size());
+		assertEquals("ic_launcher", other.style.getLabel());
+		assertFalse(other.style.isCollapsed());
 
 		editor.setFocus(root);
 		panel(editor, R.id.panelDelete);
