@@ -206,23 +206,32 @@ public class MindMapUtils {
 			}
 			int start = db.nextId("nodes");
 			for (Tree tree : trees) {
-				List<ExchangeID> idMap = new ArrayList<ExchangeID>();
 				int treeId = db.insertTreeRow(tree.getName(), tree.getIcon(), tree.getSurfaceColor() + "",
 						tree.getLineStyle(), new Date().getTime() + "", tree.getFontSize() + "",
 						tree.getFontName());
-				for (Children node : tree.getChildrens()) {
-					idMap.add(new ExchangeID(node.getId(), start));
-					db.insertNodeRow(treeId, start, remapParentId(node, idMap), node.getText(),
-							node.getX() + "", node.getY() + "", node.getBackground() + "",
-							node.getBorder() + "", node.getIcon(), node.getShowIcon(),
-							node.getShape() + "", node.getNotes(), node.getVisible());
-					start++;
-				}
+				start = insertNodes(db, treeId, tree.getChildrens(), start);
 			}
 			showCenteredToast(activity, "Added " + trees.size() + " mind map");
 		} finally {
 			db.close();
 		}
+	}
+
+	// Inserts a map's nodes under new ids from start on, parent links kept; returns the next id
+	public static int insertNodes(MindMapDatabase db, int treeId, List<Children> nodes, int start) {
+		// maps the node ids in the file to the new database ids
+		List<ExchangeID> idMap = new ArrayList<ExchangeID>();
+		for (Children node : nodes) {
+			// The entry is added before remapping, so the lookup already sees this node and
+			// earlier nodes of the same tree.
+			idMap.add(new ExchangeID(node.getId(), start));
+			db.insertNodeRow(treeId, start, remapParentId(node, idMap), node.getText(),
+					node.getX() + "", node.getY() + "", node.getBackground() + "",
+					node.getBorder() + "", node.getIcon(), node.getShowIcon(),
+					node.getShape() + "", node.getNotes(), node.getVisible());
+			start++;
+		}
+		return start;
 	}
 
 	public static AlertDialog createLimitDialog(Activity activity) {

@@ -3,16 +3,12 @@ package com.lantarel.mindmap;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
-import com.lantarel.mindmap.model.Children;
-import com.lantarel.mindmap.model.ExchangeID;
 import com.lantarel.mindmap.model.Tree;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedList;
-import java.util.List;
 
 import com.google.gson.Gson;
 import unnamed.MindMapUtils;
@@ -65,9 +61,6 @@ class ImportMapTask extends AsyncTask {
 				int start = activity.be.nextId("nodes");
 
 				for (Tree tree : treeList) {
-					// maps the node ids in the file to the new database ids
-					List<ExchangeID> idMap = new ArrayList<ExchangeID>();
-
 					// Missing update time, zero font size and empty font name get defaults before
 					// insertion.
 					if (tree.getUpdateTime() == null) {
@@ -91,23 +84,7 @@ class ImportMapTask extends AsyncTask {
 									tree.getFontName());
 
 					if (tree.getChildrens() != null) {
-						for (Children node : tree.getChildrens()) {
-							// The entry is added before remapping, so the lookup already sees this
-							// node and earlier nodes of the same tree.
-							idMap.add(new ExchangeID(node.getId(), start));
-
-							activity.be.insertNodeRow(treeId,
-									start,
-									MindMapUtils.remapParentId(node, idMap),
-									node.getText(), node.getX() + "",
-									node.getY() + "", node.getBackground() + "",
-									node.getBorder() + "", node.getIcon(),
-									node.getShowIcon(), node.getShape() + "",
-									node.getNotes(), node.getVisible());
-
-							start++;
-						}
-
+						start = MindMapUtils.insertNodes(activity.be, treeId, tree.getChildrens(), start);
 					}
 
 					// index counts trees and drives the bar whose maximum is the list size.
