@@ -1,7 +1,7 @@
 -- Mind map database, version 2
 CREATE TABLE mindmap (
 	_id INTEGER PRIMARY KEY,
-	treeName TEXT,
+	treeName TEXT NOT NULL,
 	icon TEXT,
 	surfaceColor INTEGER,
 	lineStyle INTEGER,

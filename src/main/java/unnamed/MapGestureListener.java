@@ -32,6 +32,10 @@ public class MapGestureListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
+		// a hidden node (the deleted root) leaves its touches to the canvas
+		if (v instanceof MindNode && !((MindNode) v).isVisible()) {
+			return false;
+		}
 		float dx = event.getRawX() - lastX;
 		float dy = event.getRawY() - lastY;
 		switch (event.getActionMasked()) {

@@ -35,6 +35,9 @@ public class MindMapDatabase {
 			+ style.getIconDrawable() + "', " + showIcon + ", " + style.getShape() + ", " 
 			+ treeID + ",'" + draw + "','1', '0');";
 			database.execSQL(query);
+			// the new row sorts after the map's others, so it loads after its parent
+			database.execSQL("UPDATE nodes SET sort=(SELECT MAX(sort) FROM nodes WHERE treeID=?) + 1 WHERE _id=?;",
+					new Object[] { treeID, newID });
 			
 		} catch (Exception e) {
 			Toast.makeText(context, "Database error: " + e.getMessage(), Toast.LENGTH_SHORT).show();

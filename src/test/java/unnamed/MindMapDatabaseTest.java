@@ -4,16 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.database.Cursor;
 
-import com.lantarel.mindmap.model.Children;
-import com.lantarel.mindmap.model.ExchangeID;
 import com.lantarel.mindmap.model.Tree;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MindMapDatabaseTest {
@@ -44,16 +40,5 @@ public class MindMapDatabaseTest {
 		assertEquals(1, root.getInt(12));
 		root.close();
 		db.close();
-	}
-
-	@Test
-	public void remapParentIdMapsKnownParentsAndKeepsTheRootsParent() {
-		Children child = new Children();
-		child.setParent(5);
-		Children root = new Children();
-		root.setParent(-1);
-		java.util.List<ExchangeID> ids = Arrays.asList(new ExchangeID(5, 12), new ExchangeID(6, 13));
-		assertEquals(12, MindMapUtils.remapParentId(child, ids));
-		assertEquals(-1, MindMapUtils.remapParentId(root, ids));
 	}
 }

@@ -1100,6 +1100,7 @@ public class DetailActivity extends AppCompatActivity {
                 break;
             case R.id.menu_add:
                 // show dialog to input a new sub branch
+                this.fromUI = false;
                 showCustomDialog(8);
                 break;
             case R.id.menu_public:

@@ -22,7 +22,7 @@ class ExportMapTask extends AsyncTask {
 		try {
 			// a file name given as the parameter makes this device's backup
 			boolean backup = params.length > 0;
-			result = MindMapUtils.exportMaps(activity, activity.trees,
+			result = MindMapUtils.exportMaps(activity, activity.be.loadTrees(),
 					activity.be, backup ? params[0] : "", backup);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -52,7 +52,7 @@ class ImportMapTask extends AsyncTask {
 			}
 			// All or nothing: with 3 existing maps and 5 in the file, 8 is checked against
 			// freeMapLimit.
-			if (treeList.size() + activity.trees.size() > MindMapUtils.freeMapLimit) {
+			if (treeList.size() + activity.be.loadTrees().size() > MindMapUtils.freeMapLimit) {
 				activity.be.commitTransaction();
 				res = "limited";
 			} else {

@@ -176,9 +176,12 @@ public class EditorTest {
 	@Test
 	public void mapMenuChangesStayAfterReopening() throws Exception {
 		DetailActivity editor = newMap("Menu");
+		tap(editor.relativeLayout);
+		shown().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(editor).clickMenuItem(R.id.menu_add);
 		menu(editor).newNodeInput.setText("Added");
 		ok();
+		assertTrue(editor.getFocus().getNodeY() > editor.getRoot().getNodeY());
 		shadowOf(editor).clickMenuItem(R.id.menu_styles);
 		shadowOf(shown()).clickOnItem(2);
 		shadowOf(editor).clickMenuItem(R.id.menu_surface);
@@ -324,12 +327,16 @@ public class EditorTest {
 		panel(editor, R.id.panelCut);
 		editor.setFocus(editor.getRoot().getChildren().get(1));
 		panel(editor, R.id.panelPaste);
+		assertEquals(4, root.getNumberAllChild());
+		editor.setFocus(grandChild);
+		editor.addNode("Tiles");
 
 		leave();
 		editor = open();
 		root = editor.getRoot();
 		MindNode other = root.getChildren().get(1);
 		assertEquals(100, other.getChildren().get(0).getText().length());
+		assertEquals("Tiles", other.getChildren().get(0).getChildren().get(0).getText());
 		assertEquals(0, root.getChildren().get(0).getChildren().size());
 		assertEquals("ic_launcher", other.style.getLabel());
 		assertFalse(other.style.isCollapsed());
@@ -338,8 +345,13 @@ public class EditorTest {
 		panel(editor, R.id.panelDelete);
 		assertFalse(root.isVisible());
 		assertEquals(0, root.getChildren().size());
-		editor.showCustomDialog(8);
-		editor.setNodeText("Back");
+		leave();
+		editor = open();
+		root = editor.getRoot();
+		touch(editor.relativeLayout, MotionEvent.ACTION_DOWN, root.getLeft() + 5, root.getTop() + 5);
+		touch(editor.relativeLayout, MotionEvent.ACTION_UP, root.getLeft() + 5, root.getTop() + 5);
+		menu(editor).newNodeInput.setText("Back");
+		ok();
 		assertTrue(root.isVisible());
 		assertEquals("Back", root.getText());
 

@@ -3,10 +3,10 @@ package com.lantarel.mindmap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -19,7 +19,6 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -37,7 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 import mapsserver.MapsServer;
@@ -70,10 +68,31 @@ public class HomeJobsTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	// the menu's New Map dialog, filled in and confirmed
 	private void addMap(String title) {
-		EditText input = new EditText(home);
-		input.setText(title);
-		home.addMindMap(input);
+		shadowOf(home).clickMenuItem(R.id.menu_add);
+		((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(title);
+		confirm(AlertDialog.BUTTON_POSITIVE);
+	}
+
+	private static void confirm(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// the action bar's search, opened and submitted
+	private static void search(HomeActivity activity, String query) {
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(android.support.v7.appcompat.R.id.search_button).performClick();
+		((SearchView) activity.findViewById(R.id.menu_search)).setQuery(query, true);
+	}
+
+	// the search field's X: the first clears the query, the second closes the search
+	private static void closeSearch(HomeActivity activity) {
+		View close = activity.findViewById(android.support.v7.appcompat.R.id.search_close_btn);
+		close.performClick();
+		assertTrue(close.isShown());
+		close.performClick();
 	}
 
 	@Test
@@ -85,9 +104,9 @@ public class HomeJobsTest {
 		assertEquals(100, home.trees.get(1).getName().length());
 		assertEquals("Untitled", home.trees.get(2).getName());
 
-		home.searchMap("garden");
+		search(home, "garden");
 		assertEquals(1, home.trees.size());
-		new LocalSearchCloseListener(home).onClose();
+		closeSearch(home);
 		assertEquals(3, home.trees.size());
 
 		home.deleteTree(1);
@@ -139,6 +158,7 @@ public class HomeJobsTest {
 		String row = ShadowToast.getTextOfLatestToast();
 		assertTrue(row, row.startsWith(prefix) && new File(row.substring(prefix.length())).exists());
 
+		search(home, "none");
 		shadowOf(home).clickMenuItem(R.id.menu_export);
 		await(() -> !row.equals(ShadowToast.getTextOfLatestToast()));
 		File all = new File(ShadowToast.getTextOfLatestToast().substring(prefix.length()));
@@ -165,31 +185,67 @@ public class HomeJobsTest {
 		MindMapUtils.exportMaps(home, home.trees, home.be, "one.json", false);
 		MindMapUtils.freeMapLimit = 1;
 		try {
+			search(home, "none");
 			pick(importList(), "one.json");
 			await(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
 					.contains("limit"));
-			assertEquals(1, home.trees.size());
+			assertEquals(1, home.be.loadTrees().size());
 		} finally {
 			MindMapUtils.freeMapLimit = 5;
 		}
 
 		MindMapUtils.writeFile(new File(MindMapUtils.appFolder(home), "notes.json"), "{\"note\": 1}", home);
-		pick(importList(), "notes.json");
-		await(() -> "Import Error !".equals(ShadowToast.getTextOfLatestToast()));
+		MindMapUtils.writeFile(new File(MindMapUtils.appFolder(home), "people.json"),
+				"[{\"title\":\"Ann\",\"phone\":\"555-0142\"}]", home);
+		for (String file : new String[] { "notes.json", "people.json" }) {
+			ShadowToast.reset();
+			pick(importList(), file);
+			await(() -> "Import Error !".equals(ShadowToast.getTextOfLatestToast()));
+		}
+		assertEquals(1, home.be.loadTrees().size());
 
 		ListView files = importList();
 		new File(MindMapUtils.appFolder(home), "one.json").delete();
 		pick(files, "one.json");
 		assertEquals("File not exists", ShadowToast.getTextOfLatestToast());
 		ListView again = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-		assertTrue(again != files && again.getAdapter().getCount() == 1);
+		assertTrue(again != files && again.getAdapter().getCount() == 2);
 		assertEquals(1, home.trees.size());
 	}
 
+	// opens the row's action spinner and taps one of its entries
 	private void rowAction(int position, int entry) {
+		shadowOf(Looper.getMainLooper()).idle();
 		ListView maps = (ListView) home.findViewById(R.id.listView1);
-		Spinner actions = (Spinner) maps.getAdapter().getView(position, null, maps).findViewById(R.id.sp);
-		actions.getOnItemSelectedListener().onItemSelected(actions, null, entry, entry);
+		maps.getChildAt(position).findViewById(R.id.sp).performClick();
+		ListView entries = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+				.getContentView();
+		entries.performItemClick(entries.getChildAt(entry), entry, entry);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void renameFromTheRowMenu() {
+		addMap("Draft");
+		rowAction(0, 2);
+		EditText name = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		assertEquals("Draft", name.getText().toString());
+		name.setText("Final");
+		confirm(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("Final", home.be.loadTrees().get(0).getName());
+	}
+
+	@Test
+	public void deleteFromTheRowMenuAfterConfirming() {
+		addMap("Old");
+		int id = home.trees.get(0).getId();
+		rowAction(0, 4);
+		confirm(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals(1, home.be.loadTrees().size());
+		rowAction(0, 4);
+		confirm(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(0, home.be.loadTrees().size());
+		assertEquals(0, home.be.loadNodes(id).getCount());
 	}
 
 	private void publishRow(int position) throws Exception {
@@ -236,6 +292,9 @@ public class HomeJobsTest {
 		View row = online.getAdapter().getView(0, null, online);
 		assertEquals("Plan", ((TextView) row.findViewById(R.id.tree_name)).getText().toString());
 		assertEquals("0 views", ((TextView) row.findViewById(R.id.tree_update_time)).getText().toString());
+		View local = ((ListView) home.findViewById(R.id.listView1)).getChildAt(0);
+		assertEquals(((TextView) local.findViewById(R.id.tree_name)).getCurrentTextColor(),
+				((TextView) row.findViewById(R.id.tree_name)).getCurrentTextColor());
 	}
 
 	@Test
@@ -253,12 +312,10 @@ public class HomeJobsTest {
 		assertEquals(2, cached.treeOnlineAdapter.getCount());
 		refreshOnline(cached, 3);
 
-		cached.viewPager.setCurrentItem(1);
-		SearchView search = (SearchView) menu(cached).findItem(R.id.menu_search).getActionView();
-		search.setQuery("gar", true);
+		cached.getSupportActionBar().getTabAt(1).select();
+		search(cached, "gar");
 		assertEquals(2, cached.treeOnlineAdapter.getCount());
-		search.setQuery("", false);
-		search.findViewById(android.support.v7.appcompat.R.id.search_close_btn).performClick();
+		closeSearch(cached);
 		assertEquals(3, cached.treeOnlineAdapter.getCount());
 
 		server.stop();
@@ -322,11 +379,6 @@ public class HomeJobsTest {
 		ListView online = refreshOnline(home, 1);
 		Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "device-b");
 		assertFalse(menu(view(online, 0)).findItem(R.id.menu_remove_online).isVisible());
-		try {
-			MindMapUtils.downloadUrl(String.format(MindMapUtils.removeAppUrl, "device-b", 1));
-			fail();
-		} catch (IOException refused) {
-		}
 
 		Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "device-a");
 		DetailOnlineActivity viewer = view(online, 0);

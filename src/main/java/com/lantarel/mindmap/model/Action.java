@@ -67,7 +67,6 @@ public class Action {
     newParent.addChild(this.getSource()); //source就是那个cut后剪切的结点
     newParent.bringToFront();
     this.getSource().setParent(newParent);//设置其父节点为newParent
-    newParent.addChild(this.getSource());
   }
 
   public int getNodeId() {

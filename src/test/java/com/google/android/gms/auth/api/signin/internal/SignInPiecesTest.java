@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Constructor;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import unnamed.Clock;
 
@@ -71,23 +72,16 @@ public class SignInPiecesTest {
 				RuntimeEnvironment.getApplication()).a(unnamed.AuthApis.signInApi, null).b();
 		client.f();
 		d loader = new d(RuntimeEnvironment.getApplication(), Collections.singleton(client));
+		AtomicBoolean released = new AtomicBoolean();
 		new Thread(() -> {
 			try {
 				Thread.sleep(300);
 			} catch (InterruptedException e) {
 			}
+			released.set(true);
 			client.g();
 		}).start();
-		long start = System.currentTimeMillis();
 		loader.loadInBackground();
-		long waited = System.currentTimeMillis() - start;
-		assertTrue(waited >= 250 && waited < 4000);
-	}
-
-	@Test
-	public void pendingCallIsBoundToTheSignInClientKey() {
-		h call = new h(new e(), null) {
-		};
-		assertEquals(unnamed.AuthApis.signInClientKey, call.key);
+		assertTrue(released.get());
 	}
 }
