@@ -464,6 +464,7 @@ public class DetailActivity extends AppCompatActivity {
         if (!this.root.isVisible()) {
             this.focus = this.root;
             root.setVisible(true);
+            backEnd.updateNodeVisibility(root);
             dismissCustomDialog(8);
         } else {
             dismissCustomDialog(1);

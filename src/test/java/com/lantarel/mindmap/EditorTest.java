@@ -350,14 +350,15 @@ public class EditorTest {
 		root = editor.getRoot();
 		touch(editor.relativeLayout, MotionEvent.ACTION_DOWN, root.getLeft() + 5, root.getTop() + 5);
 		touch(editor.relativeLayout, MotionEvent.ACTION_UP, root.getLeft() + 5, root.getTop() + 5);
-		menu(editor).newNodeInput.setText("Back");
+		menu(editor).newNodeInput.setText("Rules");
 		ok();
 		assertTrue(root.isVisible());
-		assertEquals("Back", root.getText());
+		assertEquals("Rules", root.getText());
 
 		leave();
 		DetailActivity reopened = open();
-		assertEquals("Back", reopened.getRoot().getText());
+		assertTrue(reopened.getRoot().isVisible());
+		assertEquals("Rules", reopened.getRoot().getText());
 		assertEquals(1, reopened.getRoot().getNumberAllChild());
 	}
 }
