@@ -51,6 +51,7 @@ public class CircleLabelNode extends MindNode {
 		// Text is re-split and re-measured on every call, and each line separated by "\n" gets its
 		// own bounds.
 		lines = text.split("\n");
+		if (lines.length == 0) lines = new String[] { "" };
 		lineBounds = (Rect[]) new Rect[lines.length];
 		
 		int fontSize = (int)(scale.getMargin() * density);
@@ -163,6 +164,7 @@ public class CircleLabelNode extends MindNode {
 		textPaint.setTextAlign(Paint.Align.CENTER);
 
 		lines = text.split("\n");
+		if (lines.length == 0) lines = new String[] { "" };
 		lineBounds = (Rect[]) new Rect[lines.length];
 
 		int padding = Math.round(this.padding * density);

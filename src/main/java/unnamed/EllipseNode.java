@@ -73,6 +73,7 @@ public class EllipseNode extends MindNode {
 		textPaint.setTypeface(scale.getTypeface());
 
 		lines = text.split("\n");
+		if (lines.length == 0) lines = new String[] { "" };
 		lineBounds = new Rect[lines.length];
 		totalTextHeight = 0;
 		maxLineWidth = 0;
@@ -175,6 +176,7 @@ public class EllipseNode extends MindNode {
 			outlinePaint.setColor(style.getIndex());
 			
 			lines = text.split("\n");
+			if (lines.length == 0) lines = new String[] { "" };
 			lineBounds = new Rect[lines.length];
 			
 			int textSpacing = Math.round(2 * scaleFactor);
@@ -190,7 +192,7 @@ public class EllipseNode extends MindNode {
 			contentWidth = cachedTextWidth;
 			
 			float notesSpacing = this.notesSpacing * scaleFactor;
-			if (style.isCollapsed()) {
+			if (style.isCollapsed() && iconBitmap != null) {
 				lineBounds[0] = scratchRect;
 				contentWidth += (double)lineBounds[0].height() + notesSpacing;
 			}
@@ -255,7 +257,7 @@ public class EllipseNode extends MindNode {
 	
 			// Horizontal start of the text, after the icon if there is one
 			float textX = (int)(Math.round(((halfWidth * 2) - contentWidth) / 2.0) + padding2 + focusPadding);
-			if (style.isCollapsed()) {
+			if (style.isCollapsed() && iconBitmap != null) {
 				textX += Math.round(lineBounds[0].height()) + Math.round(notesSpacing);
 			}
 	

@@ -91,7 +91,7 @@ public class MindMapDatabase {
 	}
 
 
-	public int insertTreeRow(String treeName, String icon, String fontName, String lineStyle, String updateTime, String fontSize, String surfaceColor) {
+	public int insertTreeRow(String treeName, String icon, String surfaceColor, String lineStyle, String updateTime, String fontSize, String fontName) {
 		int newID = nextId("mindmap");
 		int intFontSize = 0;
 		try{
@@ -99,9 +99,9 @@ public class MindMapDatabase {
 		} catch(Exception e){
 		}
 		String query = "INSERT INTO mindmap VALUES (?, ?, ?, ?, ?, ?, ?, ?);";
-		Object[] args = new Object[] { newID, treeName, icon, fontName, lineStyle, updateTime,
+		Object[] args = new Object[] { newID, treeName, icon, surfaceColor, lineStyle, updateTime,
 				String.valueOf((intFontSize == 0) ? Integer.parseInt(context.getString(R.string.font_size_default)) : intFontSize),
-				surfaceColor };
+				fontName };
 		database.execSQL(query, args);
 		return newID;
 	}
@@ -256,7 +256,7 @@ public class MindMapDatabase {
 	public void updateNodeVisibility(MindNode node) {
 		int vis = (node.isVisible()) ? 1 : 0;
 		try {
-			String showNode = "Update nodes set visible = '" + vis + "', showIcon = 0, notes = '' WHERE _id=" + node.getNodeId() + ";";
+			String showNode = "Update nodes set visible = '" + vis + "' WHERE _id=" + node.getNodeId() + ";";
 			database.execSQL(showNode);
 		} catch (Exception e) {
 			Toast.makeText(context, "Database error: " + e.getMessage(), Toast.LENGTH_SHORT).show();

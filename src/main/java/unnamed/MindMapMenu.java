@@ -224,11 +224,15 @@ public class MindMapMenu {
 	}
 
 	/**
-	 * Until the root is created, the entered text names the root rather than adding a node.
+	 * Until the root is created, the entered text names the root rather than adding a node. A map
+	 * without nodes has no root, and the text is dropped.
 	 */
 	private class NewNodeListener implements DialogInterface.OnClickListener {
 		public void onClick(DialogInterface dialog, int which) {
 			String text = newNodeInput.getText().toString();
+			if (activity.getRoot() == null) {
+				return;
+			}
 			if (!activity.getRoot().isVisible()) {
 				activity.setNodeText(text);
 			}
@@ -407,21 +411,21 @@ public class MindMapMenu {
 
 			// Font Size Spinner
 			int selectedFontSize = 0, min = 20, max = 50;
-			// Sizes 20 to 50 follow a header row. selectedFontSize stays 0 when the current size
-			// lies outside that range.
+			// Sizes 20 to 50 follow a header row. selectedFontSize stays 0, the header row, when the
+			// current size lies outside that range.
 			ArrayList<String> strings = new ArrayList<String>();
 			strings.add("--- Font Size ---");
 			for (int i = min; i <= max; i++) {
 				strings.add(i + "");
 				if (i == activity.commonResources.getFontSize())
-					selectedFontSize = i;
+					selectedFontSize = i - min + 1;
 			}
 			Spinner spinnerFontSize = (Spinner) textStyleView
 					.findViewById(R.id.spfontsize);
 			// For a current size of 24, the selection is 24 - 20 + 1 = 5, the row that shows 24.
 			spinnerFontSize.setAdapter(new StringListAdapter(activity, strings));
 			// the first entry is the header, so the sizes start at position 1
-			spinnerFontSize.setSelection(selectedFontSize - min + 1);
+			spinnerFontSize.setSelection(selectedFontSize);
 
 			// Font Name Spinner
 			int selectedFont = 1;

@@ -49,6 +49,7 @@ public class RoundRectLabelNode extends MindNode {
 		textPaint.setTypeface(scale.getTypeface());
 
 		lines = text.split("\n");
+		if (lines.length == 0) lines = new String[] { "" };
 		labelBounds = (Rect[]) new Rect[lines.length];
 		int fontSize = (int)(scale.getMargin() * density);
 		textPaint.setTextSize(fontSize);
@@ -66,7 +67,7 @@ public class RoundRectLabelNode extends MindNode {
 		float widthMax = 0;
 
 		for (int i = 0; i < lines.length; i++) {
-			labelBounds[i] = scratchRect;
+			labelBounds[i] = new Rect();
 			
 			// An empty line is measured as "e" so it still takes a line height.
 			if (lines[i].equals("") || lines[i] == null) {
@@ -143,7 +144,7 @@ public class RoundRectLabelNode extends MindNode {
 
 		int innerRectWidth = padding + padding + (padding_text_h) + (padding_text_h) + Math.round(textWidth);
 		
-		if (style.isCollapsed())
+		if (style.isCollapsed() && iconBitmap != null)
 			innerRectWidth += iconOffset + Math.round(labelBounds[0].height());
 		if (!getNotes().equals(""))
 			innerRectWidth += iconOffset + Math.round(labelBounds[0].height());
@@ -204,13 +205,13 @@ public class RoundRectLabelNode extends MindNode {
 		
 		int startX = focusPadding + padding_text_h;
 		// Text starts to the right of the collapse icon slot.
-		if (style.isCollapsed()) startX += iconOffset + labelBounds[0].height();
+		if (style.isCollapsed() && iconBitmap != null) startX += iconOffset + labelBounds[0].height();
 		int startY = focusPadding + padding + padding_text_v;
 
 		float maxWidth = 0;
 		for (int i = 0; i < lines.length; i++) {
 			
-			labelBounds[i] = scratchRect;
+			labelBounds[i] = new Rect();
 			if (lines[i].equals("") || lines[i] == null) {
 				textPaint.getTextBounds("e", 0, "e".length(), labelBounds[i]);
 			} else

@@ -55,6 +55,7 @@ public class RoundRectNode extends MindNode {
 		textPaint.setTypeface(scale.getTypeface());
 
 		lines = text.split("\n");
+		if (lines.length == 0) lines = new String[] { "" };
 		lineBounds = new Rect[lines.length];
 		
 		int textSize = (int) (scale.getMargin() * scaleFactor);
@@ -73,7 +74,7 @@ public class RoundRectNode extends MindNode {
 		textPaint.getTextBounds(measureText, 0, measureText.length(), measureRect);
 		
 		for (int i = 0, max = lines.length; i < max; i++) {
-			lineBounds[i] = scratchRect;
+			lineBounds[i] = new Rect();
 			if (lines[i].equals("") || lines[i] == null) {
 				textPaint.getTextBounds("e", 0, "e".length(), lineBounds[i]);
 			} else {
@@ -148,7 +149,7 @@ public class RoundRectNode extends MindNode {
 			// drawing.
 			int rectHeight = texPadding * 2 + blockPadY * 2 + Math.round(textHeight) + (lineBounds.length - 1) * interlineSpace;
 			int rectWidth = texPadding * 2 + blockPadX * 2 + Math.round(textWidth);
-			if (style.isCollapsed()) {
+			if (style.isCollapsed() && iconBitmap != null) {
 				rectWidth += iconSpace + Math.round(lineBounds[0].height());
 			}
 			if (!getNotes().equals("")) {
@@ -196,14 +197,14 @@ public class RoundRectNode extends MindNode {
 			}
 			
 			float textX = focusPadding + blockPadX;
-			if (style.isCollapsed()) {
+			if (style.isCollapsed() && iconBitmap != null) {
 				textX += Math.round((float)iconSpace) + Math.round(lineBounds[0].height());
 			}
 			
 			float textY = texPadding + focusPadding + blockPadY;
 			float maxLineWidth = 0;
 			for (int i = 0, max = lines.length; i < max; i++) {
-				lineBounds[i] = scratchRect;
+				lineBounds[i] = new Rect();
 				if (lines[i].equals("") || lines[i] == null) {
 					textPaint.getTextBounds("e", 0, "e".length(), lineBounds[i]);
 				} else {

@@ -76,7 +76,7 @@ public class DetailActivity extends AppCompatActivity {
         dismissCustomDialog(9);
         commonResources.setOffsetY(style);
         backEnd.updateLineStyle(treeID, style);
-        root.updateAll();
+        if (root != null) root.updateAll();
         relativeLayout.invalidate();
     }
 
@@ -85,7 +85,7 @@ public class DetailActivity extends AppCompatActivity {
         this.commonResources.setMargin(margin);
         this.setTypeFace(fontName);
         backEnd.updateTreeFont(treeID, margin, fontName);
-        root.updateAll();
+        if (root != null) root.updateAll();
         relativeLayout.invalidate();
     }
 
@@ -288,7 +288,8 @@ public class DetailActivity extends AppCompatActivity {
             }
             cursor.close();
             // The first row becomes root and initial focus, and the view is centred on it. An
-            // empty cursor returns early, so root stays null and the menu zoom actions do nothing.
+            // empty cursor returns early, so root stays null: the menu zoom actions, styles and
+            // new node do nothing, and publish is refused.
             this.root = nodesCollection.get(0);
             this.setFocus(this.root);
             this.ui.setNode(this.root);
@@ -623,7 +624,7 @@ public class DetailActivity extends AppCompatActivity {
         dismissCustomDialog(7);
 
         // Styles apply only while the root is visible, meaning the map is not empty.
-        if (this.root.isVisible()) {
+        if (this.root != null && this.root.isVisible()) {
             this.setSurfaceColor(surfaceColor, false);
             this.changeAllNodes(this.root, linkStyle, background, border);
 
@@ -813,14 +814,12 @@ public class DetailActivity extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             // PNG is lossless, so the quality value 85 is ignored by the compressor.
             nodeIcon.compress(Bitmap.CompressFormat.PNG, 85, out);
 
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -853,13 +852,11 @@ public class DetailActivity extends AppCompatActivity {
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             nodeIcon.compress(Bitmap.CompressFormat.PNG, 85, out);
 
             out.flush();
-            out.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1105,8 +1102,8 @@ public class DetailActivity extends AppCompatActivity {
                 showCustomDialog(8);
                 break;
             case R.id.menu_public:
-                // Maps with fewer than 4 nodes under the root are refused.
-                if (this.root.getNumberAllChild() < 4) {
+                // Maps with fewer than 4 nodes under the root, or with no nodes at all, are refused.
+                if (this.root == null || this.root.getNumberAllChild() < 4) {
                     MindMapUtils
                             .showCenteredToast(getBaseContext(),
                                     "Can't public this map because too short");

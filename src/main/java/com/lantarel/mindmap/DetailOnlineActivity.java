@@ -221,13 +221,11 @@ public class DetailOnlineActivity extends AppCompatActivity {
     	if (file.exists()) 
     		file.delete (); 
     	           
-    		try 
+    		try (FileOutputStream out = new FileOutputStream(file))
     		{
-    			FileOutputStream out = new FileOutputStream(file);
     			// For PNG the quality value has no effect, since the format is lossless.
     			bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
 	            out.flush();
-        		out.close();
         		
         	} catch (Exception e) 
         	{
@@ -331,11 +329,11 @@ public class DetailOnlineActivity extends AppCompatActivity {
 			// The surface color serves both as the X offset and, below, as the layout background
 			// color.
 			offsetX = tree.getSurfaceColor();
-			offsetY = Integer.parseInt(tree.getLineStyle());
 			
 			// The tree's font size is passed to the viewport as its margin.
 			this.commonResources.setMargin(tree.getFontSize());
 			setTypeFace(tree.getFontName());
+			offsetY = Integer.parseInt(tree.getLineStyle());
 		
 		} catch (NumberFormatException e1) {
 			// an unparsable line style keeps the defaults

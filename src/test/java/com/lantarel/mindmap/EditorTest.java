@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import java.util.Set;
 import unnamed.CircleLabelNode;
 import unnamed.EllipseNode;
 import unnamed.MindMapMenu;
+import unnamed.MindMapUtils;
 import unnamed.MindNode;
 import unnamed.RoundRectLabelNode;
 import unnamed.RoundRectNode;
@@ -67,11 +69,35 @@ public class EditorTest {
 		return open();
 	}
 
+	// a tap on the first row of My Maps
 	private DetailActivity open() {
-		home.onItemClick(null, null, 0, 0);
+		ShadowLooper.idleMainLooper();
+		ListView maps = (ListView) home.findViewById(R.id.listView1);
+		maps.performItemClick(maps.getChildAt(0), 0, 0);
 		editorController = Robolectric.buildActivity(DetailActivity.class, shadowOf(home).getNextStartedActivity());
 		homeController.pause().stop();
 		return editorController.setup().get();
+	}
+
+	// a file of one map, brought in with the home screen's Import, then opened from its row
+	@SuppressWarnings("unchecked")
+	private DetailActivity importAndOpen(String map) throws Exception {
+		File folder = MindMapUtils.appFolder(home);
+		folder.mkdirs();
+		MindMapUtils.writeFile(new File(folder, "map.json"), "[" + map + "]", home);
+		shadowOf(home).clickMenuItem(R.id.menu_import);
+		ListView files = (ListView) shadowOf(shown()).getView();
+		int position = ((ArrayAdapter<String>) files.getAdapter()).getPosition("map.json");
+		files.performItemClick(null, position, position);
+		HomeJobsTest.await(() -> "Imported 1 mind map".equals(ShadowToast.getTextOfLatestToast()));
+		return open();
+	}
+
+	// a node of an imported map; node 1 is the root
+	private static String node(int id, String text, int shape, String icon, String showIcon, String notes) {
+		return "{\"id\":" + id + ",\"parent\":" + (id == 1 ? -1 : 1) + ",\"text\":\"" + text + "\",\"shape\":"
+				+ shape + ",\"icon\":\"" + icon + "\",\"showIcon\":\"" + showIcon + "\",\"notes\":\"" + notes
+				+ "\",\"visible\":\"1\",\"x\":" + id * 20 + ",\"y\":" + id * 40 + ",\"background\":-1000,\"border\":-65536}";
 	}
 
 	private void leave() {
@@ -342,6 +368,9 @@ public class EditorTest {
 		assertFalse(other.style.isCollapsed());
 
 		editor.setFocus(root);
+		panel(editor, R.id.panelNote);
+		menu(editor).noteInput.setText("Kept");
+		ok();
 		panel(editor, R.id.panelDelete);
 		assertFalse(root.isVisible());
 		assertEquals(0, root.getChildren().size());
@@ -359,6 +388,53 @@ public class EditorTest {
 		DetailActivity reopened = open();
 		assertTrue(reopened.getRoot().isVisible());
 		assertEquals("Rules", reopened.getRoot().getText());
+		assertEquals("Kept", reopened.getRoot().getNotes());
 		assertEquals(1, reopened.getRoot().getNumberAllChild());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void importedLineBreakTextAndLostIconsDrawInsideTheirNodes() throws Exception {
+		StringBuilder nodes = new StringBuilder(node(1, "Root", 1, "", "0", ""));
+		for (int shape = 0; shape < 5; shape++) {
+			nodes.append(',').append(node(2 + shape, "\\n", shape, "", "0", "note"));
+			nodes.append(',').append(node(7 + shape, "Lost icon", shape, "icon_gone", "1", ""));
+		}
+		DetailActivity editor = importAndOpen("{\"name\":\"Odd\",\"lineStyle\":\"0\",\"surfaceColor\":-1118482,\"childrens\":[" + nodes + "]}");
+		assertEquals(11, editor.getRoot().getNumberAllChild());
+		// a shown icon that this build lacks takes no room, in the measure or the drawing
+		for (MindNode node : editor.getRoot().getChildren()) {
+			if (!node.style.isCollapsed()) {
+				continue;
+			}
+			node.measure(0, 0);
+			int width = node.getMeasuredWidth();
+			Bitmap bitmap = Bitmap.createBitmap(width * 2, node.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+			node.draw(new Canvas(bitmap));
+			for (int x = width; x < bitmap.getWidth(); x++) {
+				for (int y = 0; y < bitmap.getHeight(); y++) {
+					assertEquals(node.getClass().getSimpleName(), 0, Color.alpha(bitmap.getPixel(x, y)));
+				}
+			}
+		}
+	}
+
+	@Test
+	public void aMapWithoutNodesRefusesPublishAndKeepsItsLineStyle() throws Exception {
+		DetailActivity editor = importAndOpen("{\"name\":\"Bare\",\"lineStyle\":\"0\"}");
+		shadowOf(editor).clickMenuItem(R.id.menu_public);
+		assertEquals("Can't public this map because too short", ShadowToast.getTextOfLatestToast());
+		shadowOf(editor).clickMenuItem(R.id.menu_styles);
+		shadowOf(shown()).clickOnItem(1);
+		shadowOf(editor).clickMenuItem(R.id.menu_textstyle);
+		ok();
+		shadowOf(editor).clickMenuItem(R.id.menu_add);
+		menu(editor).newNodeInput.setText("Nowhere");
+		ok();
+		shadowOf(editor).clickMenuItem(R.id.menu_linestyle);
+		pickRow(2);
+
+		leave();
+		assertEquals(2, open().commonResources.getOffsetY());
 	}
 }

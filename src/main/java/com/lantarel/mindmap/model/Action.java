@@ -43,8 +43,8 @@ public class Action {
     this.source = source;
   }
 
-  public void copy(MindNode newParent) {//元素复制到MindNode的原和复制者都为newParent
-    String jsonSource = new Gson().toJson(newParent);
+  public void copy(MindNode newParent) {//复制source，复制者的父结点为newParent
+    String jsonSource = new Gson().toJson(this.source);
     MindNode target = new Gson().fromJson(jsonSource, MindNode.class); //解码得到复制者
     newParent.addChild(target);
     newParent.bringToFront();
