@@ -72,7 +72,7 @@ public class CircleLabelNode extends MindNode {
 		int _maxHeight = 0;
 		int _contentWidth = 0;
 
-		if (style.isCollapsed() && iconBitmap != null) {
+		if (style.isIconShown() && iconBitmap != null) {
 			lineBounds[0] = scratchRect;
 			_maxHeight = lineBounds[0].height();
 			// The icon floor is the hypotenuse of p and d. For example, with height 20, density 1
@@ -159,8 +159,8 @@ public class CircleLabelNode extends MindNode {
 
 		float density = scale.getScale();
 
-		innerPaint.setColor(style.getOrder());
-		outlinePaint.setColor(style.getIndex());
+		innerPaint.setColor(style.getBackgroundColor());
+		outlinePaint.setColor(style.getBorderColor());
 		textPaint.setTextAlign(Paint.Align.CENTER);
 
 		lines = text.split("\n");
@@ -188,7 +188,7 @@ public class CircleLabelNode extends MindNode {
 		canvas.drawCircle(radius + padding + focusPadding, radius + padding + focusPadding, radius + padding, outlinePaint);
 		canvas.drawCircle(radius + padding + focusPadding, radius + padding + focusPadding, radius, innerPaint);
 
-		if (style.isCollapsed() && iconBitmap != null) {
+		if (style.isIconShown() && iconBitmap != null) {
 			lineBounds[0] = scratchRect;
 			int heightDiff = lineBounds[0].height();
 			
@@ -207,7 +207,7 @@ public class CircleLabelNode extends MindNode {
 			lineBounds[0] = scratchRect;
 			int heightDiff = lineBounds[0].height();
 			
-			// The notes icon sits one icon width plus textSpacing to the right of the collapse
+			// The notes icon sits one icon width plus textSpacing to the right of the
 			// icon's slot.
 			int x = radius + padding + focusPadding
 					- Math.round(heightDiff / 2f) + heightDiff + textSpacing;

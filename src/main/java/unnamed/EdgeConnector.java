@@ -174,7 +174,7 @@ public class EdgeConnector extends View implements Serializable {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		strokePaint.setColor(parentNode.style.getIndex());
+		strokePaint.setColor(parentNode.style.getBorderColor());
 		strokePaint.setStrokeWidth(viewPort.getScale() * 4);
 		// line style: 1 dashed, 2 circles, 3 arrows, 4 double bars, otherwise solid
 		if (viewPort.getOffsetY() == 1) {

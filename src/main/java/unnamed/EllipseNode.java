@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 /**
  * A node drawn as an ellipse that encloses its multi-line text, plus a square icon slot when
- * collapsed and another when notes exist.
+ * shown and another when notes exist.
  */
 public class EllipseNode extends MindNode {
 
@@ -123,7 +123,7 @@ public class EllipseNode extends MindNode {
 		contentWidth = maxLineWidth;
 		
 		double notesSpacing = this.notesSpacing * scaleFactor;
-		if (style.isCollapsed() && iconBitmap != null) {
+		if (style.isIconShown() && iconBitmap != null) {
 			// Each icon slot is a square one line-height wide, followed by notesSpacing.
 			contentWidth += (double)lineBounds[0].height() + notesSpacing;
 		}
@@ -172,8 +172,8 @@ public class EllipseNode extends MindNode {
 		if (visible) {
 			scaleFactor = scale.getScale();
 	
-			innerPaint.setColor(style.getOrder());
-			outlinePaint.setColor(style.getIndex());
+			innerPaint.setColor(style.getBackgroundColor());
+			outlinePaint.setColor(style.getBorderColor());
 			
 			lines = text.split("\n");
 			if (lines.length == 0) lines = new String[] { "" };
@@ -192,7 +192,7 @@ public class EllipseNode extends MindNode {
 			contentWidth = cachedTextWidth;
 			
 			float notesSpacing = this.notesSpacing * scaleFactor;
-			if (style.isCollapsed() && iconBitmap != null) {
+			if (style.isIconShown() && iconBitmap != null) {
 				lineBounds[0] = scratchRect;
 				contentWidth += (double)lineBounds[0].height() + notesSpacing;
 			}
@@ -233,7 +233,7 @@ public class EllipseNode extends MindNode {
 			int x, y, size;
 			
 			// Draw the icon, if it exists, and notes icon
-			if (style.isCollapsed() && iconBitmap != null) {
+			if (style.isIconShown() && iconBitmap != null) {
 				// Calculate the left position for the icon
 				x = (int) (Math.round(((halfWidth * 2) - contentWidth) / 2.0) + padding2 + focusPadding);
 				
@@ -257,7 +257,7 @@ public class EllipseNode extends MindNode {
 	
 			// Horizontal start of the text, after the icon if there is one
 			float textX = (int)(Math.round(((halfWidth * 2) - contentWidth) / 2.0) + padding2 + focusPadding);
-			if (style.isCollapsed() && iconBitmap != null) {
+			if (style.isIconShown() && iconBitmap != null) {
 				textX += Math.round(lineBounds[0].height()) + Math.round(notesSpacing);
 			}
 	

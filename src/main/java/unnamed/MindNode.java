@@ -88,7 +88,7 @@ public class MindNode extends View implements Serializable, Cloneable {
 		this.style = ns;
 		
 		// Set the icon based on what we currently know
-		setIcon(ns.isCollapsed());
+		setIcon(ns.isIconShown());
 		
 		highlightPaint.setColor(Color.parseColor("#33B5E5"));
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -112,7 +112,7 @@ public class MindNode extends View implements Serializable, Cloneable {
 		this.style = ns;
 		
 		// Set the icon based on what we currently know
-		setIcon(ns.isCollapsed());
+		setIcon(ns.isIconShown());
 		
 		highlightPaint.setColor(Color.parseColor("#33B5E5"));
 		textPaint.setTypeface(Typeface.DEFAULT_BOLD);
@@ -146,7 +146,7 @@ public class MindNode extends View implements Serializable, Cloneable {
 		notes = original.getNotes();
 
 		// Set the icon based on what we currently know
-		setIcon(style.isCollapsed());
+		setIcon(style.isIconShown());
 
 		// Update the parent node for the new children
 		for (int i = 0, max = children.size(); i < max; i++) {
@@ -199,12 +199,12 @@ public class MindNode extends View implements Serializable, Cloneable {
 	}
 
 	/**
-	 * The fill colour is stored through setOrder and the stroke through setIndex. onDraw reads
-	 * them back with getOrder and getIndex in the same pairing.
+	 * The fill colour is stored as the background colour and the stroke as the border colour,
+	 * which onDraw reads back.
 	 */
 	public void setColors(int fill, int stroke) {
-		style.setOrder(fill);
-		style.setIndex(stroke);
+		style.setBackgroundColor(fill);
+		style.setBorderColor(stroke);
 	}
 
 	public void removeChild(MindNode child) {
@@ -401,7 +401,7 @@ public class MindNode extends View implements Serializable, Cloneable {
 	public void setIcon(boolean isVisible) {
 		// The icon comes from the style label through scale, and it is decoded again on every
 		// call.
-		int _iconId = scale.getDrawableId(style.getLabel());
+		int _iconId = scale.getDrawableId(style.getIconDrawable());
 
 		iconBitmap = BitmapFactory.decodeResource(getResources(), _iconId);
 	}

@@ -1,86 +1,65 @@
 package unnamed;
 
 /**
- * The look of one node. Its callers use several names for one thing: shape is the level, the
- * border colour is the index, the background colour is the order, the label is the icon drawable
- * and collapsed means the icon is shown.
+ * The look of one node: its shape, border and background colours, its icon drawable and whether
+ * the icon is shown.
  */
 public class NodeState {
 	private int shape;
 	private int border;
 	private int background;
-	private boolean collapsed;
-	private String label;
+	private boolean iconShown;
+	private String iconDrawable;
 
-	public NodeState(int shape, int border, int background, boolean collapsed, String label) {
+	public NodeState(int shape, int border, int background, boolean iconShown, String iconDrawable) {
 		this.shape = shape;
 		this.border = border;
 		this.background = background;
-		this.collapsed = collapsed;
-		this.label = label;
+		this.iconShown = iconShown;
+		this.iconDrawable = iconDrawable;
 	}
 
 	public NodeState(NodeState other) {
-		this(other.shape, other.border, other.background, other.collapsed, other.label);
+		this(other.shape, other.border, other.background, other.iconShown, other.iconDrawable);
 	}
 
 	public int getShape() {
 		return shape;
 	}
 
-	public int getLevel() {
-		return shape;
-	}
-
-	public void setLevel(int shape) {
+	public void setShape(int shape) {
 		this.shape = shape;
-	}
-
-	public int getIndex() {
-		return border;
 	}
 
 	public int getBorderColor() {
 		return border;
 	}
 
-	public void setIndex(int border) {
+	public void setBorderColor(int border) {
 		this.border = border;
-	}
-
-	public int getOrder() {
-		return background;
 	}
 
 	public int getBackgroundColor() {
 		return background;
 	}
 
-	public void setOrder(int background) {
+	public void setBackgroundColor(int background) {
 		this.background = background;
 	}
 
-	public String getLabel() {
-		return label;
-	}
-
 	public String getIconDrawable() {
-		return label;
+		return iconDrawable;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
-	public boolean isCollapsed() {
-		return collapsed;
+	public void setIconDrawable(String iconDrawable) {
+		this.iconDrawable = iconDrawable;
 	}
 
 	public boolean isIconShown() {
-		return collapsed;
+		return iconShown;
 	}
 
-	public void setCollapsed(boolean collapsed) {
-		this.collapsed = collapsed;
+	public void setIconShown(boolean iconShown) {
+		this.iconShown = iconShown;
 	}
 }

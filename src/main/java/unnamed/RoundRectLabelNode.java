@@ -91,7 +91,7 @@ public class RoundRectLabelNode extends MindNode {
 				+ (padding_text_h) + Math.round(widthMax);
 
 		// Each shown icon adds a square slot the height of the first line, plus a gap.
-		if (style.isCollapsed() && iconBitmap != null) {
+		if (style.isIconShown() && iconBitmap != null) {
 			totalWidth += Math.round(this.padding * density)
 					+ Math.round(labelBounds[0].height());
 		}
@@ -144,7 +144,7 @@ public class RoundRectLabelNode extends MindNode {
 
 		int innerRectWidth = padding + padding + (padding_text_h) + (padding_text_h) + Math.round(textWidth);
 		
-		if (style.isCollapsed() && iconBitmap != null)
+		if (style.isIconShown() && iconBitmap != null)
 			innerRectWidth += iconOffset + Math.round(labelBounds[0].height());
 		if (!getNotes().equals(""))
 			innerRectWidth += iconOffset + Math.round(labelBounds[0].height());
@@ -177,7 +177,7 @@ public class RoundRectLabelNode extends MindNode {
 		canvas.drawRoundRect(innerRect, tempPaddingRadius,
 				tempPaddingRadius, innerPaint);
 
-		if (style.isCollapsed() && iconBitmap != null) {
+		if (style.isIconShown() && iconBitmap != null) {
 			// The icon is a square of the first line's height, centred vertically in the fill.
 			int x = padding + focusPadding + padding_text_h;
 			int y = padding + focusPadding
@@ -204,8 +204,8 @@ public class RoundRectLabelNode extends MindNode {
 		}
 		
 		int startX = focusPadding + padding_text_h;
-		// Text starts to the right of the collapse icon slot.
-		if (style.isCollapsed() && iconBitmap != null) startX += iconOffset + labelBounds[0].height();
+		// Text starts to the right of the icon slot.
+		if (style.isIconShown() && iconBitmap != null) startX += iconOffset + labelBounds[0].height();
 		int startY = focusPadding + padding + padding_text_v;
 
 		float maxWidth = 0;

@@ -95,9 +95,9 @@ public class RoundRectNode extends MindNode {
 		}
 		
 		// Example at scale 1, padding 5, unfocused, with text 100 wide: 10 + 0 + 20 + 100 = 130.
-		// Collapsed with an icon of line height 20, that becomes 130 + 5 + 20 = 155.
+		// With a shown icon of line height 20, that becomes 130 + 5 + 20 = 155.
 		int tempWidth = texPadding * 2 + focusPadding * 2 + blockPadX * 2 + Math.round(maxLineWidth);
-		if (style.isCollapsed() && iconBitmap != null) {
+		if (style.isIconShown() && iconBitmap != null) {
 			tempWidth += Math.round((float)padding * scaleFactor) + Math.round(lineBounds[0].height());
 		}
 		if (!getNotes().equals("")) {
@@ -129,8 +129,8 @@ public class RoundRectNode extends MindNode {
 		if (visible) {
 			float scaleFactor = scale.getScale();
 
-			innerPaint.setColor(style.getOrder());
-			outlinePaint.setColor(style.getIndex());
+			innerPaint.setColor(style.getBackgroundColor());
+			outlinePaint.setColor(style.getBorderColor());
 			
 			lines = text.split("\n");
 			
@@ -149,7 +149,7 @@ public class RoundRectNode extends MindNode {
 			// drawing.
 			int rectHeight = texPadding * 2 + blockPadY * 2 + Math.round(textHeight) + (lineBounds.length - 1) * interlineSpace;
 			int rectWidth = texPadding * 2 + blockPadX * 2 + Math.round(textWidth);
-			if (style.isCollapsed() && iconBitmap != null) {
+			if (style.isIconShown() && iconBitmap != null) {
 				rectWidth += iconSpace + Math.round(lineBounds[0].height());
 			}
 			if (!getNotes().equals("")) {
@@ -175,7 +175,7 @@ public class RoundRectNode extends MindNode {
 					
 			int x, y, size;
 			
-			if (style.isCollapsed()) {
+			if (style.isIconShown()) {
 				if (iconBitmap != null) {
 					x = (texPadding + focusPadding + blockPadX);
 					// Vertically centred within the fill area.
@@ -197,7 +197,7 @@ public class RoundRectNode extends MindNode {
 			}
 			
 			float textX = focusPadding + blockPadX;
-			if (style.isCollapsed() && iconBitmap != null) {
+			if (style.isIconShown() && iconBitmap != null) {
 				textX += Math.round((float)iconSpace) + Math.round(lineBounds[0].height());
 			}
 			

@@ -166,29 +166,29 @@ public class DetailActivity extends AppCompatActivity {
             cursor.moveToFirst();
 
             // the stored shape decides which node class is created
-            int level = cursor.getInt(9);
+            int shape = cursor.getInt(9);
 
-            NodeState state = new NodeState(level, cursor.getInt(6),
+            NodeState state = new NodeState(shape, cursor.getInt(6),
                     cursor.getInt(5), false, cursor.getString(7));
 
             MindNode node;
 
-            // The stored level picks the node class: 0 round-rect label, 1 round rect, 3 ellipse,
+            // The stored shape picks the node class: 0 round-rect label, 1 round rect, 3 ellipse,
             // 4 circle label, and any other value a text node. The same mapping is used in the
             // loop below and in createNode.
-            if (level == 1) {
+            if (shape == 1) {
                 node = new RoundRectNode(this, cursor.getFloat(2), cursor.getFloat(3),
                         cursor.getInt(0), null, state, this.commonResources);
 
-            } else if (level == 4) {
+            } else if (shape == 4) {
                 node = new CircleLabelNode(this, cursor.getFloat(2), cursor.getFloat(3),
                         cursor.getInt(0), null, state, this.commonResources);
 
-            } else if (level == 0) {
+            } else if (shape == 0) {
                 node = new RoundRectLabelNode(this, cursor.getFloat(2), cursor.getFloat(3),
                         cursor.getInt(0), null, state, this.commonResources);
 
-            } else if (level == 3) {
+            } else if (shape == 3) {
                 node = new EllipseNode(this, cursor.getFloat(2), cursor.getFloat(3),
                         cursor.getInt(0), null, state, this.commonResources);
 
@@ -201,9 +201,9 @@ public class DetailActivity extends AppCompatActivity {
             node.setId(cursor.getInt(0));
             node.setText(cursor.getString(1));
 
-            boolean isCollapsed = cursor.getInt(8) == 1;
-            node.style.setCollapsed(isCollapsed);
-            node.style.setLabel(cursor.getString(7));
+            boolean isIconShown = cursor.getInt(8) == 1;
+            node.style.setIconShown(isIconShown);
+            node.style.setIconDrawable(cursor.getString(7));
 
             node.setNotes(cursor.getString(11));
 
@@ -230,24 +230,24 @@ public class DetailActivity extends AppCompatActivity {
                     parent = this.getParent(nodesCollection, cursor.getInt(4));
                 }
 
-                level = cursor.getInt(9);
+                shape = cursor.getInt(9);
 
-                state = new NodeState(level, cursor.getInt(6),
+                state = new NodeState(shape, cursor.getInt(6),
                         cursor.getInt(5), false, cursor.getString(7));
 
-                if (level == 4) {
+                if (shape == 4) {
                     node = new CircleLabelNode(this, cursor.getFloat(2),
                             cursor.getFloat(3), cursor.getInt(0), parent, state, this.commonResources);
 
-                } else if (level == 0) {
+                } else if (shape == 0) {
                     node = new RoundRectLabelNode(this, cursor.getFloat(2),
                             cursor.getFloat(3), cursor.getInt(0), parent, state, this.commonResources);
 
-                } else if (level == 3) {
+                } else if (shape == 3) {
                     node = new EllipseNode(this, cursor.getFloat(2), cursor.getFloat(3),
                             cursor.getInt(0), parent, state, this.commonResources);
 
-                } else if (level == 1) {
+                } else if (shape == 1) {
                     node = new RoundRectNode(this, cursor.getFloat(2), cursor.getFloat(3),
                             cursor.getInt(0), parent, state, this.commonResources);
 
@@ -259,9 +259,9 @@ public class DetailActivity extends AppCompatActivity {
                 node.setText(cursor.getString(1));
                 node.setNotes(cursor.getString(11));
 
-                isCollapsed = cursor.getInt(8) == 1;
-                node.style.setCollapsed(isCollapsed);
-                node.style.setLabel(cursor.getString(7));
+                isIconShown = cursor.getInt(8) == 1;
+                node.style.setIconShown(isIconShown);
+                node.style.setIconDrawable(cursor.getString(7));
 
                 node.setVisible(cursor.getInt(12) == 1);
 
@@ -520,7 +520,7 @@ public class DetailActivity extends AppCompatActivity {
         dismissCustomDialog(4);
         // Each setter first dismisses the dialog that called it. The id must match the one passed
         // to showCustomDialog, or dismissDialog fails.
-        this.focus.style.setIndex(border);
+        this.focus.style.setBorderColor(border);
 
         backEnd.updateBorderColor(this.focus);
 
@@ -530,18 +530,18 @@ public class DetailActivity extends AppCompatActivity {
     public void setNodeBackground(int background) {
 
         dismissCustomDialog(3);
-        this.focus.style.setOrder(background);
+        this.focus.style.setBackgroundColor(background);
 
         backEnd.updateBackgroundColor(this.focus);
 
         this.focus.layoutNode();
     }
 
-    public void setNodeIcon(String label, boolean isCollapsed) {
+    public void setNodeIcon(String iconDrawable, boolean isIconShown) {
         dismissCustomDialog(5);
-        this.focus.style.setCollapsed(isCollapsed);
-        this.focus.style.setLabel(label);
-        this.focus.setIcon(isCollapsed);
+        this.focus.style.setIconShown(isIconShown);
+        this.focus.style.setIconDrawable(iconDrawable);
+        this.focus.setIcon(isIconShown);
         this.focus.layoutNode();
 
         backEnd.updateNodeIcon(this.focus);
@@ -687,7 +687,7 @@ public class DetailActivity extends AppCompatActivity {
             this.setFocus(newNode);
         }
 
-        newNode.style.setLevel(shape);
+        newNode.style.setShape(shape);
         newNode.setOnTouchListener(this.ui);
 
         Rect bounds = newNode.getNodeBounds();
@@ -722,25 +722,25 @@ public class DetailActivity extends AppCompatActivity {
         MindNode newNode;
         // The new node inherits the focused node's style but always starts expanded.
         NodeState state = new NodeState(this.focus.style);
-        state.setCollapsed(false);
+        state.setIconShown(false);
 
         // The row is inserted first so that its generated id can be given to the view. The text
         // starts empty and addNode writes it afterwards.
         int nodeID = this.backEnd.insertNode(treeID, this.commonResources.toWorldX(startX),
                 this.commonResources.toWorldY(startY), this.focus, "", state, "");
-        int level = state.getLevel();
+        int shape = state.getShape();
 
-        if (level == 1) {
+        if (shape == 1) {
             newNode = new RoundRectNode(this, startX, startY, nodeID, this.focus, this.commonResources, state);
 
-        } else if (level == 4) {
+        } else if (shape == 4) {
             newNode = new CircleLabelNode(this, startX, startY, nodeID, this.focus, this.commonResources, state);
 
-        } else if (level == 0) {
+        } else if (shape == 0) {
             newNode = new RoundRectLabelNode(this, startX, startY, nodeID, this.focus,
                     this.commonResources, state);
 
-        } else if (level == 3) {
+        } else if (shape == 3) {
             newNode = new EllipseNode(this, startX, startY, nodeID, this.focus, this.commonResources, state);
 
         } else {

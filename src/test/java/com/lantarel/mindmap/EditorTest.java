@@ -183,8 +183,8 @@ public class EditorTest {
 		pickRow(3);
 		panel(editor, R.id.panelCopy);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("paid"));
-		int background = editor.getFocus().style.getOrder();
-		int border = editor.getFocus().style.getIndex();
+		int background = editor.getFocus().style.getBackgroundColor();
+		int border = editor.getFocus().style.getBorderColor();
 		assertNotEquals(Color.parseColor(home.getString(R.string.color_default_background)), background);
 		assertNotEquals(Color.parseColor(home.getString(R.string.color_default_border)), border);
 
@@ -192,10 +192,10 @@ public class EditorTest {
 		MindNode kept = open().getRoot().getChildren().get(0);
 		assertEquals("Renamed", kept.getText());
 		assertEquals(100, kept.getNotes().length());
-		assertEquals(background, kept.style.getOrder());
-		assertEquals(border, kept.style.getIndex());
-		assertEquals("icon_10", kept.style.getLabel());
-		assertTrue(kept.style.isCollapsed());
+		assertEquals(background, kept.style.getBackgroundColor());
+		assertEquals(border, kept.style.getBorderColor());
+		assertEquals("icon_10", kept.style.getIconDrawable());
+		assertTrue(kept.style.isIconShown());
 		assertTrue(kept instanceof EllipseNode);
 	}
 
@@ -225,8 +225,8 @@ public class EditorTest {
 		MindNode added = reopened.getRoot().getChildren().get(0);
 		assertEquals("Added", added.getText());
 		assertTrue(reopened.getRoot() instanceof TextNode && added instanceof TextNode);
-		assertEquals(Color.parseColor("#FFFFCDD2"), added.style.getOrder());
-		assertEquals(Color.parseColor("#FFC62828"), added.style.getIndex());
+		assertEquals(Color.parseColor("#FFFFCDD2"), added.style.getBackgroundColor());
+		assertEquals(Color.parseColor("#FFC62828"), added.style.getBorderColor());
 		assertNotEquals(Color.parseColor("#FFFFF8E1"), surface);
 		assertEquals(surface, reopened.commonResources.getOffsetX());
 		assertEquals(3, reopened.commonResources.getOffsetY());
@@ -364,8 +364,8 @@ public class EditorTest {
 		assertEquals(100, other.getChildren().get(0).getText().length());
 		assertEquals("Tiles", other.getChildren().get(0).getChildren().get(0).getText());
 		assertEquals(0, root.getChildren().get(0).getChildren().size());
-		assertEquals("ic_launcher", other.style.getLabel());
-		assertFalse(other.style.isCollapsed());
+		assertEquals("ic_launcher", other.style.getIconDrawable());
+		assertFalse(other.style.isIconShown());
 
 		editor.setFocus(root);
 		panel(editor, R.id.panelNote);
@@ -404,7 +404,7 @@ public class EditorTest {
 		assertEquals(11, editor.getRoot().getNumberAllChild());
 		// a shown icon that this build lacks takes no room, in the measure or the drawing
 		for (MindNode node : editor.getRoot().getChildren()) {
-			if (!node.style.isCollapsed()) {
+			if (!node.style.isIconShown()) {
 				continue;
 			}
 			node.measure(0, 0);
