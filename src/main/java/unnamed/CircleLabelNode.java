@@ -24,17 +24,17 @@ public class CircleLabelNode extends MindNode {
 	private static int gapUnits = 5;
 	private static int paddingUnits = 5;
 
-	public CircleLabelNode(Context context, float x, float y, int order,
+	public CircleLabelNode(Context context, float x, float y, int id,
 			MindNode parentNode, NodeState nodeState, ViewPort viewPort) {
-		super(context, x, y, order, parentNode, nodeState, viewPort);
+		super(context, x, y, id, parentNode, nodeState, viewPort);
 	}
 	
-	public CircleLabelNode(Context context, int order, int orientation, int index,
-			MindNode node, ViewPort view, NodeState state) {
-		super(context, order, orientation, index, node, view, state);
+	public CircleLabelNode(Context context, int x, int y, int id,
+			MindNode parentNode, ViewPort viewPort, NodeState nodeState) {
+		super(context, x, y, id, parentNode, viewPort, nodeState);
 	}
-	public CircleLabelNode(Context context, MindNode parentNode){
-		super (context, parentNode);
+	public CircleLabelNode(Context context, MindNode original){
+		super (context, original);
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class CircleLabelNode extends MindNode {
 	@Override
 	public Rect getNodeBounds() {
 		int iconWidthBoost = 0;
-		float density = scale.getScale();
-		textPaint.setTypeface(scale.getTypeface());
+		float density = viewPort.getScale();
+		textPaint.setTypeface(viewPort.getTypeface());
 
 		// Text is re-split and re-measured on every call, and each line separated by "\n" gets its
 		// own bounds.
@@ -54,7 +54,7 @@ public class CircleLabelNode extends MindNode {
 		if (lines.length == 0) lines = new String[] { "" };
 		lineBounds = (Rect[]) new Rect[lines.length];
 		
-		int fontSize = (int)(scale.getMargin() * density);
+		int fontSize = (int)(viewPort.getFontSize() * density);
 		textPaint.setTextSize(fontSize);
 
 		int _padding = Math.round(padding * density);
@@ -157,7 +157,7 @@ public class CircleLabelNode extends MindNode {
 		if (!visible)
 			return;
 
-		float density = scale.getScale();
+		float density = viewPort.getScale();
 
 		innerPaint.setColor(style.getBackgroundColor());
 		outlinePaint.setColor(style.getBorderColor());

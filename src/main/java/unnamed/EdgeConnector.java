@@ -177,17 +177,17 @@ public class EdgeConnector extends View implements Serializable {
 		strokePaint.setColor(parentNode.style.getBorderColor());
 		strokePaint.setStrokeWidth(viewPort.getScale() * 4);
 		// line style: 1 dashed, 2 circles, 3 arrows, 4 double bars, otherwise solid
-		if (viewPort.getOffsetY() == 1) {
+		if (viewPort.getLineStyle() == 1) {
 			strokePaint.setStrokeWidth(viewPort.getScale() * 4);
 
 			strokePaint.setPathEffect(dashEffect);
-		} else if (viewPort.getOffsetY() == 2) {
+		} else if (viewPort.getLineStyle() == 2) {
 			strokePaint.setStrokeWidth(viewPort.getScale() * 2);
 			strokePaint.setPathEffect(circleEffect);
-		} else if (viewPort.getOffsetY() == 3) {
+		} else if (viewPort.getLineStyle() == 3) {
 			strokePaint.setStrokeWidth((float) 0.5f * viewPort.getScale());
 			strokePaint.setPathEffect(arrowEffect);
-		} else if (viewPort.getOffsetY() == 4) {
+		} else if (viewPort.getLineStyle() == 4) {
 			strokePaint.setPathEffect(diamondEffect);
 		} else {
 			strokePaint.setPathEffect(null);

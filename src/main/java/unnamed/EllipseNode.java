@@ -44,13 +44,13 @@ public class EllipseNode extends MindNode {
     float cachedTextWidth = 0;
 	
 	public EllipseNode(Context context, float x, float y,
-			int id, MindNode parentNode, NodeState ns, ViewPort scale) {
-		super(context, x, y, id, parentNode, ns, scale);
+			int id, MindNode parentNode, NodeState ns, ViewPort viewPort) {
+		super(context, x, y, id, parentNode, ns, viewPort);
 	}
 	
 	public EllipseNode(Context context, int x, int y,
-			int id, MindNode parentNode, ViewPort scale, NodeState ns) {
-		super(context, x, y, id, parentNode, scale, ns);
+			int id, MindNode parentNode, ViewPort viewPort, NodeState ns) {
+		super(context, x, y, id, parentNode, viewPort, ns);
 	}
 	
 	public EllipseNode(Context context, MindNode original) {
@@ -70,16 +70,16 @@ public class EllipseNode extends MindNode {
 	@Override
 	public Rect getNodeBounds() {
 		
-		textPaint.setTypeface(scale.getTypeface());
+		textPaint.setTypeface(viewPort.getTypeface());
 
 		lines = text.split("\n");
 		if (lines.length == 0) lines = new String[] { "" };
 		lineBounds = new Rect[lines.length];
 		totalTextHeight = 0;
 		maxLineWidth = 0;
-		scaleFactor = scale.getScale();
-		// The text size is the viewport margin times the zoom scale.
-		textSize = (int) (scale.getMargin() * scaleFactor);
+		scaleFactor = viewPort.getScale();
+		// The text size is the map's font size times the zoom scale.
+		textSize = (int) (viewPort.getFontSize() * scaleFactor);
 		textPaint.setTextSize(textSize);
 		textPaint.getTextBounds(measureText, 0, measureText.length(), measureRect);
 		
@@ -170,7 +170,7 @@ public class EllipseNode extends MindNode {
 		super.onDraw(canvas);
 
 		if (visible) {
-			scaleFactor = scale.getScale();
+			scaleFactor = viewPort.getScale();
 	
 			innerPaint.setColor(style.getBackgroundColor());
 			outlinePaint.setColor(style.getBorderColor());

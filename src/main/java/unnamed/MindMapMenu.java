@@ -45,7 +45,7 @@ public class MindMapMenu {
 	public EditText noteInput;
 	private String[] styleNames;
 
-	public MindMapMenu(final DetailActivity activity, ViewPort viewP) {
+	public MindMapMenu(final DetailActivity activity, ViewPort viewPort) {
 		this.activity = activity;
 		// Each entry names an array resource that applyStyle looks up by name. The entry count
 		// also sets the number of rows in style dialog 7.
@@ -417,7 +417,7 @@ public class MindMapMenu {
 			strings.add("--- Font Size ---");
 			for (int i = min; i <= max; i++) {
 				strings.add(i + "");
-				if (i == activity.commonResources.getFontSize())
+				if (i == activity.viewPort.getFontSize())
 					selectedFontSize = i - min + 1;
 			}
 			Spinner spinnerFontSize = (Spinner) textStyleView
@@ -442,7 +442,7 @@ public class MindMapMenu {
 						activity.getString(R.string.fonts_asset_path))));
 				for (int i = 0; i < fontStrings.size(); i++) {
 					if (fontStrings.get(i).equals(
-							activity.commonResources.getFontName()))
+							activity.viewPort.getFontName()))
 						selectedFont = i;
 				}
 				spinnerFonts.setAdapter(new StringListAdapter(activity,

@@ -19,7 +19,7 @@ import java.util.LinkedList;
 
 /**
  * A node in the mind-map tree, drawn as its own View. It keeps world coordinates (locationX/Y) and
- * screen coordinates (nodeX/Y), converted through scale. Subclasses supply the shape by overriding
+ * screen coordinates (nodeX/Y), converted through viewPort. Subclasses supply the shape by overriding
  * getNodeBounds, onMeasure and onDraw.
  */
 public class MindNode extends View implements Serializable, Cloneable {
@@ -47,7 +47,7 @@ public class MindNode extends View implements Serializable, Cloneable {
 	protected MindNode parentNode = null;
 	protected String text = "";
 	private String notes = "";
-	protected ViewPort scale;
+	protected ViewPort viewPort;
 	
 	protected Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	protected Paint innerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -71,16 +71,16 @@ public class MindNode extends View implements Serializable, Cloneable {
 	 * arguments are in the opposite order.
 	 */
 	public MindNode(Context context, float x, float y,
-			int id, MindNode parentNode, NodeState ns, ViewPort scale) {
+			int id, MindNode parentNode, NodeState ns, ViewPort viewPort) {
 		super(context);
 
 		notesIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_labels);
 
 		this.locationX = x;
 		this.locationY = y;
-		this.scale = scale;
-		this.nodeX = scale.toScreenX(x);
-		this.nodeY = scale.toScreenY(y);
+		this.viewPort = viewPort;
+		this.nodeX = viewPort.toScreenX(x);
+		this.nodeY = viewPort.toScreenY(y);
 		nodeId = id;
 
 		this.parentNode = parentNode;
@@ -95,16 +95,16 @@ public class MindNode extends View implements Serializable, Cloneable {
 	}
 	
 	public MindNode(Context context, int x, int y,
-			int id, MindNode parentNode, ViewPort scale, NodeState ns) {
+			int id, MindNode parentNode, ViewPort viewPort, NodeState ns) {
 		super(context);
 
 		notesIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_labels);
 
-		this.scale = scale;
+		this.viewPort = viewPort;
 		this.nodeX = x;
 		this.nodeY = y;
-		this.locationX = scale.toWorldX(x);
-		this.locationY = scale.toWorldY(y);
+		this.locationX = viewPort.toWorldX(x);
+		this.locationY = viewPort.toWorldY(y);
 		nodeId = id;
 
 		this.parentNode = parentNode;
@@ -128,11 +128,11 @@ public class MindNode extends View implements Serializable, Cloneable {
 
 		notesIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_labels);
 
-		this.scale = original.scale;
+		this.viewPort = original.viewPort;
 		this.nodeX = original.getNodeX();
 		this.nodeY = original.getNodeY();
-		this.locationX = scale.toWorldX(nodeX);
-		this.locationY = scale.toWorldY(nodeY);
+		this.locationX = viewPort.toWorldX(nodeX);
+		this.locationY = viewPort.toWorldY(nodeY);
 		nodeId = original.getNodeId();
 
 		parentNode = original.getParentNode();
@@ -220,8 +220,8 @@ public class MindNode extends View implements Serializable, Cloneable {
 		int w = bounds.right;
 		int h = bounds.bottom;
 
-		nodeX = scale.toScreenX(locationX);
-		nodeY = scale.toScreenY(locationY);
+		nodeX = viewPort.toScreenX(locationX);
+		nodeY = viewPort.toScreenY(locationY);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				w, h);
 		lp.leftMargin = nodeX;
@@ -248,8 +248,8 @@ public class MindNode extends View implements Serializable, Cloneable {
 	public void moveTo(int x, int y) {
 		nodeX = x;
 		nodeY = y;
-		locationX = scale.toWorldX(x);
-		locationY = scale.toWorldY(y);
+		locationX = viewPort.toWorldX(x);
+		locationY = viewPort.toWorldY(y);
 		
 		// Set the new layout
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
@@ -399,9 +399,9 @@ public class MindNode extends View implements Serializable, Cloneable {
 	}
 	
 	public void setIcon(boolean isVisible) {
-		// The icon comes from the style label through scale, and it is decoded again on every
-		// call.
-		int _iconId = scale.getDrawableId(style.getIconDrawable());
+		// The icon comes from the style's icon drawable through viewPort, and it is decoded again
+		// on every call.
+		int _iconId = viewPort.getDrawableId(style.getIconDrawable());
 
 		iconBitmap = BitmapFactory.decodeResource(getResources(), _iconId);
 	}

@@ -24,17 +24,17 @@ public class RoundRectLabelNode extends MindNode {
 	private RectF outerRect = new RectF();
 	private RectF innerRect = new RectF();
 
-	public RoundRectLabelNode(Context context, float x, float y, int order,
+	public RoundRectLabelNode(Context context, float x, float y, int id,
 			MindNode parentNode, NodeState nodeState, ViewPort viewPort) {
-		super(context, x, y, order, parentNode, nodeState, viewPort);
+		super(context, x, y, id, parentNode, nodeState, viewPort);
 	}
 	
-	public RoundRectLabelNode(Context context, int order, int orientation, int index,
-			MindNode node, ViewPort view, NodeState state) {
-		super(context, order, orientation, index, node, view, state);
+	public RoundRectLabelNode(Context context, int x, int y, int id,
+			MindNode parentNode, ViewPort viewPort, NodeState nodeState) {
+		super(context, x, y, id, parentNode, viewPort, nodeState);
 	}
-	public RoundRectLabelNode(Context context, MindNode parentNode){
-		super (context, parentNode);
+	public RoundRectLabelNode(Context context, MindNode original){
+		super (context, original);
 	}
 
 	@Override
@@ -45,13 +45,13 @@ public class RoundRectLabelNode extends MindNode {
 	@Override
 	public Rect getNodeBounds() {
 
-		float density = scale.getScale();
-		textPaint.setTypeface(scale.getTypeface());
+		float density = viewPort.getScale();
+		textPaint.setTypeface(viewPort.getTypeface());
 
 		lines = text.split("\n");
 		if (lines.length == 0) lines = new String[] { "" };
 		labelBounds = (Rect[]) new Rect[lines.length];
-		int fontSize = (int)(scale.getMargin() * density);
+		int fontSize = (int)(viewPort.getFontSize() * density);
 		textPaint.setTextSize(fontSize);
 
 		int padding = Math.round(this.padding * density);
@@ -121,10 +121,10 @@ public class RoundRectLabelNode extends MindNode {
 		if (!visible)
 			return;
 
-		float density = scale.getScale();
+		float density = viewPort.getScale();
 
-		innerPaint.setColor(scale.getOffsetX());
-		outlinePaint.setColor(scale.getOffsetX());
+		innerPaint.setColor(viewPort.getSurfaceColor());
+		outlinePaint.setColor(viewPort.getSurfaceColor());
 		textPaint.setColor(Color.BLACK);
 
 		lines = text.split("\n");

@@ -22,12 +22,12 @@ public class RoundRectNode extends MindNode {
 	private float textHeight = 0;
 	private float textWidth = 0;
 
-	public RoundRectNode(Context context, float x, float y, int id, MindNode parentNode, NodeState ns, ViewPort scale) {
-		super(context, x, y, id, parentNode, ns, scale);
+	public RoundRectNode(Context context, float x, float y, int id, MindNode parentNode, NodeState ns, ViewPort viewPort) {
+		super(context, x, y, id, parentNode, ns, viewPort);
 	}
 	
-	public RoundRectNode(Context context, int x, int y, int id, MindNode parentNode, ViewPort scale, NodeState ns) {
-		super(context, x, y, id, parentNode, scale, ns);
+	public RoundRectNode(Context context, int x, int y, int id, MindNode parentNode, ViewPort viewPort, NodeState ns) {
+		super(context, x, y, id, parentNode, viewPort, ns);
 	}
 	
 	public RoundRectNode(Context context, MindNode original) {
@@ -48,17 +48,17 @@ public class RoundRectNode extends MindNode {
 		float maxLineWidth;
 		float totalTextHeight;
 		
-		float scaleFactor = scale.getScale();
+		float scaleFactor = viewPort.getScale();
 		maxLineWidth = 0;
 		totalTextHeight = 0;
 
-		textPaint.setTypeface(scale.getTypeface());
+		textPaint.setTypeface(viewPort.getTypeface());
 
 		lines = text.split("\n");
 		if (lines.length == 0) lines = new String[] { "" };
 		lineBounds = new Rect[lines.length];
 		
-		int textSize = (int) (scale.getMargin() * scaleFactor);
+		int textSize = (int) (viewPort.getFontSize() * scaleFactor);
 		textPaint.setTextSize(textSize);
 		
 		int texPadding = Math.round(padding * scaleFactor);
@@ -127,7 +127,7 @@ public class RoundRectNode extends MindNode {
 		super.onDraw(canvas);
 		
 		if (visible) {
-			float scaleFactor = scale.getScale();
+			float scaleFactor = viewPort.getScale();
 
 			innerPaint.setColor(style.getBackgroundColor());
 			outlinePaint.setColor(style.getBorderColor());

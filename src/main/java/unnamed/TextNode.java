@@ -7,12 +7,12 @@ import android.content.Context;
  */
 public class TextNode extends RoundRectNode {
 
-	public TextNode(Context context, float x, float y, int id, MindNode parentNode, NodeState ns, ViewPort scale) {
-		super(context, x, y, id, parentNode, ns, scale);
+	public TextNode(Context context, float x, float y, int id, MindNode parentNode, NodeState ns, ViewPort viewPort) {
+		super(context, x, y, id, parentNode, ns, viewPort);
 	}
 
-	public TextNode(Context context, int x, int y, int id, MindNode parentNode, ViewPort scale, NodeState ns) {
-		super(context, x, y, id, parentNode, scale, ns);
+	public TextNode(Context context, int x, int y, int id, MindNode parentNode, ViewPort viewPort, NodeState ns) {
+		super(context, x, y, id, parentNode, viewPort, ns);
 	}
 
 	public TextNode(Context context, MindNode original) {

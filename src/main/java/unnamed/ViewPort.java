@@ -7,8 +7,7 @@ import android.view.Display;
 
 /**
  * What the nodes of one map share: the screen size, the zoom factor, the pan (the world point at
- * the screen's top left), the surface colour (offsetX), the line style (offsetY), the font size
- * (margin) and the font.
+ * the screen's top left), the surface colour, the line style, the font size and the font.
  */
 public class ViewPort {
 	private static final float ZOOM_STEP = 1.25f;
@@ -105,31 +104,27 @@ public class ViewPort {
 		return length / scale;
 	}
 
-	public int getOffsetX() {
+	public int getSurfaceColor() {
 		return surfaceColor;
 	}
 
-	public void setOffsetX(int surfaceColor) {
+	public void setSurfaceColor(int surfaceColor) {
 		this.surfaceColor = surfaceColor;
 	}
 
-	public int getOffsetY() {
+	public int getLineStyle() {
 		return lineStyle;
 	}
 
-	public void setOffsetY(int lineStyle) {
+	public void setLineStyle(int lineStyle) {
 		this.lineStyle = lineStyle;
-	}
-
-	public int getMargin() {
-		return fontSize;
 	}
 
 	public int getFontSize() {
 		return fontSize;
 	}
 
-	public void setMargin(int fontSize) {
+	public void setFontSize(int fontSize) {
 		this.fontSize = fontSize;
 	}
 
@@ -137,7 +132,7 @@ public class ViewPort {
 		return fontName;
 	}
 
-	public void setTitle(String fontName) {
+	public void setFontName(String fontName) {
 		this.fontName = fontName;
 	}
 

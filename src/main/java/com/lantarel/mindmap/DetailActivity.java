@@ -50,7 +50,7 @@ import unnamed.ViewPort;
 @SuppressLint("NewApi")
 public class DetailActivity extends AppCompatActivity {
 
-    public ViewPort commonResources;
+    public ViewPort viewPort;
 
     private MindMapDatabase backEnd;
     private MapGestureListener ui;
@@ -74,17 +74,17 @@ public class DetailActivity extends AppCompatActivity {
     @SuppressWarnings("unchecked")
     public void setLineStyle(int style) {
         dismissCustomDialog(9);
-        commonResources.setOffsetY(style);
+        viewPort.setLineStyle(style);
         backEnd.updateLineStyle(treeID, style);
         if (root != null) root.updateAll();
         relativeLayout.invalidate();
     }
 
-    public void setTextStyle(int margin, String fontName) {
+    public void setTextStyle(int fontSize, String fontName) {
         dismissCustomDialog(10);
-        this.commonResources.setMargin(margin);
+        this.viewPort.setFontSize(fontSize);
         this.setTypeFace(fontName);
-        backEnd.updateTreeFont(treeID, margin, fontName);
+        backEnd.updateTreeFont(treeID, fontSize, fontName);
         if (root != null) root.updateAll();
         relativeLayout.invalidate();
     }
@@ -178,23 +178,23 @@ public class DetailActivity extends AppCompatActivity {
             // loop below and in createNode.
             if (shape == 1) {
                 node = new RoundRectNode(this, cursor.getFloat(2), cursor.getFloat(3),
-                        cursor.getInt(0), null, state, this.commonResources);
+                        cursor.getInt(0), null, state, this.viewPort);
 
             } else if (shape == 4) {
                 node = new CircleLabelNode(this, cursor.getFloat(2), cursor.getFloat(3),
-                        cursor.getInt(0), null, state, this.commonResources);
+                        cursor.getInt(0), null, state, this.viewPort);
 
             } else if (shape == 0) {
                 node = new RoundRectLabelNode(this, cursor.getFloat(2), cursor.getFloat(3),
-                        cursor.getInt(0), null, state, this.commonResources);
+                        cursor.getInt(0), null, state, this.viewPort);
 
             } else if (shape == 3) {
                 node = new EllipseNode(this, cursor.getFloat(2), cursor.getFloat(3),
-                        cursor.getInt(0), null, state, this.commonResources);
+                        cursor.getInt(0), null, state, this.viewPort);
 
             } else {
                 node = new TextNode(this, cursor.getFloat(2), cursor.getFloat(3),
-                        cursor.getInt(0), null, state, this.commonResources);
+                        cursor.getInt(0), null, state, this.viewPort);
             }
 
             nodesCollection.add(node);
@@ -216,8 +216,8 @@ public class DetailActivity extends AppCompatActivity {
             Rect bounds = node.getNodeBounds();
             android.widget.RelativeLayout.LayoutParams relativeLayoutParams =
                     new RelativeLayout.LayoutParams(bounds.right, bounds.bottom);
-            relativeLayoutParams.leftMargin = this.commonResources.toScreenX(node.getLocationX());
-            relativeLayoutParams.topMargin = this.commonResources.toScreenY(node.getLocationY());
+            relativeLayoutParams.leftMargin = this.viewPort.toScreenX(node.getLocationX());
+            relativeLayoutParams.topMargin = this.viewPort.toScreenY(node.getLocationY());
             this.relativeLayout.addView(node, relativeLayoutParams);
 
             while (cursor.moveToNext()) {
@@ -237,23 +237,23 @@ public class DetailActivity extends AppCompatActivity {
 
                 if (shape == 4) {
                     node = new CircleLabelNode(this, cursor.getFloat(2),
-                            cursor.getFloat(3), cursor.getInt(0), parent, state, this.commonResources);
+                            cursor.getFloat(3), cursor.getInt(0), parent, state, this.viewPort);
 
                 } else if (shape == 0) {
                     node = new RoundRectLabelNode(this, cursor.getFloat(2),
-                            cursor.getFloat(3), cursor.getInt(0), parent, state, this.commonResources);
+                            cursor.getFloat(3), cursor.getInt(0), parent, state, this.viewPort);
 
                 } else if (shape == 3) {
                     node = new EllipseNode(this, cursor.getFloat(2), cursor.getFloat(3),
-                            cursor.getInt(0), parent, state, this.commonResources);
+                            cursor.getInt(0), parent, state, this.viewPort);
 
                 } else if (shape == 1) {
                     node = new RoundRectNode(this, cursor.getFloat(2), cursor.getFloat(3),
-                            cursor.getInt(0), parent, state, this.commonResources);
+                            cursor.getInt(0), parent, state, this.viewPort);
 
                 } else {
                     node = new TextNode(this, cursor.getFloat(2),
-                            cursor.getFloat(3), cursor.getInt(0), parent, state, this.commonResources);
+                            cursor.getFloat(3), cursor.getInt(0), parent, state, this.viewPort);
                 }
                 node.setId(cursor.getInt(0));
                 node.setText(cursor.getString(1));
@@ -271,11 +271,11 @@ public class DetailActivity extends AppCompatActivity {
                 RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(
                         bounds.right, bounds.bottom);
 
-                relativeLayoutParams1.leftMargin = this.commonResources.toScreenX(node.getLocationX());
-                relativeLayoutParams1.topMargin = this.commonResources.toScreenY(node.getLocationY());
+                relativeLayoutParams1.leftMargin = this.viewPort.toScreenX(node.getLocationX());
+                relativeLayoutParams1.topMargin = this.viewPort.toScreenY(node.getLocationY());
 
                 // The connector is added before the node, so the node is drawn above its own edge.
-                node.overlay = new EdgeConnector(this, node, this.commonResources);
+                node.overlay = new EdgeConnector(this, node, this.viewPort);
                 RelativeLayout.LayoutParams relativeLayoutParams2 = node.overlay
                         .getRelativeLayoutParams();
                 this.relativeLayout.addView(node.overlay, relativeLayoutParams2);
@@ -384,11 +384,11 @@ public class DetailActivity extends AppCompatActivity {
         this.relativeLayout.getLocationInWindow(temp);
         // The pan is set so that the new node's world position sits at the centre of the screen.
         // The layout's window offset is added because x and y are measured relative to the layout.
-        this.commonResources.setPanX(this.commonResources.toWorldX(x) + temp[0]
-                - this.commonResources.toWorldLength(Math.round(this.commonResources
+        this.viewPort.setPanX(this.viewPort.toWorldX(x) + temp[0]
+                - this.viewPort.toWorldLength(Math.round(this.viewPort
                         .getScreenWidth() / 2f)));
-        this.commonResources.setPanY(this.commonResources.toWorldY(y) + temp[1]
-                - this.commonResources.toWorldLength(Math.round(this.commonResources
+        this.viewPort.setPanY(this.viewPort.toWorldY(y) + temp[1]
+                - this.viewPort.toWorldLength(Math.round(this.viewPort
                         .getScreenHeight() / 2f)));
 
         // Focus moves to the new node, so the following text and database writes apply to it
@@ -553,7 +553,7 @@ public class DetailActivity extends AppCompatActivity {
         if (dismiss) {
             dismissCustomDialog(6);
         }
-        this.commonResources.setOffsetX(color);
+        this.viewPort.setSurfaceColor(color);
         this.relativeLayout.setBackgroundColor(color);
 
         backEnd.updateSurfaceColor(treeID, color);
@@ -579,8 +579,8 @@ public class DetailActivity extends AppCompatActivity {
         int startX = node.getNodeX() + node.getNodeWidth() + location[0];
 
         // The panel is shifted left just enough to keep its right edge on screen.
-        if (startX + viewWidth > this.commonResources.getScreenWidth()) {
-            startX = this.commonResources.getScreenWidth() - viewWidth;
+        if (startX + viewWidth > this.viewPort.getScreenWidth()) {
+            startX = this.viewPort.getScreenWidth() - viewWidth;
         }
 
         // get a location Y
@@ -592,15 +592,15 @@ public class DetailActivity extends AppCompatActivity {
             startY = location[1];
         }
 
-        if (startY + viewHeight > this.commonResources.getScreenHeight()) {
-            startY = this.commonResources.getScreenHeight() - viewHeight;
+        if (startY + viewHeight > this.viewPort.getScreenHeight()) {
+            startY = this.viewPort.getScreenHeight() - viewHeight;
         }
 
         // the panel is finally centred on the screen
-        startX = this.commonResources.getScreenWidth() / 2
+        startX = this.viewPort.getScreenWidth() / 2
                 - viewWidth / 2;
 
-        startY = this.commonResources.getScreenHeight() / 2
+        startY = this.viewPort.getScreenHeight() / 2
                 - viewHeight / 2;
         dialogHandler.menuPopup.showAtLocation(node, Gravity.NO_GRAVITY, startX, startY);
     }
@@ -616,7 +616,7 @@ public class DetailActivity extends AppCompatActivity {
     }
 
     public void goToStartPosition() {
-        this.commonResources.centerOnRoot();
+        this.viewPort.centerOnRoot();
         this.root.updateAll();
     }
 
@@ -694,13 +694,13 @@ public class DetailActivity extends AppCompatActivity {
         android.widget.RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
                 bounds.right, bounds.bottom);
 
-        relativeLayoutParams.leftMargin = this.commonResources.toScreenX(newNode.getLocationX());
+        relativeLayoutParams.leftMargin = this.viewPort.toScreenX(newNode.getLocationX());
 
-        relativeLayoutParams.topMargin = this.commonResources.toScreenY(newNode.getLocationY());
+        relativeLayoutParams.topMargin = this.viewPort.toScreenY(newNode.getLocationY());
         // Only a node with a parent gets an edge connector. The root has none.
         if (parent != null) {
             parent.addChild(newNode);
-            newNode.overlay = new EdgeConnector(this, newNode, this.commonResources);
+            newNode.overlay = new EdgeConnector(this, newNode, this.viewPort);
             RelativeLayout.LayoutParams relativeLayoutParams2 = newNode.overlay
                     .getRelativeLayoutParams();
             this.relativeLayout.addView(newNode.overlay, relativeLayoutParams2);
@@ -726,25 +726,25 @@ public class DetailActivity extends AppCompatActivity {
 
         // The row is inserted first so that its generated id can be given to the view. The text
         // starts empty and addNode writes it afterwards.
-        int nodeID = this.backEnd.insertNode(treeID, this.commonResources.toWorldX(startX),
-                this.commonResources.toWorldY(startY), this.focus, "", state, "");
+        int nodeID = this.backEnd.insertNode(treeID, this.viewPort.toWorldX(startX),
+                this.viewPort.toWorldY(startY), this.focus, "", state, "");
         int shape = state.getShape();
 
         if (shape == 1) {
-            newNode = new RoundRectNode(this, startX, startY, nodeID, this.focus, this.commonResources, state);
+            newNode = new RoundRectNode(this, startX, startY, nodeID, this.focus, this.viewPort, state);
 
         } else if (shape == 4) {
-            newNode = new CircleLabelNode(this, startX, startY, nodeID, this.focus, this.commonResources, state);
+            newNode = new CircleLabelNode(this, startX, startY, nodeID, this.focus, this.viewPort, state);
 
         } else if (shape == 0) {
             newNode = new RoundRectLabelNode(this, startX, startY, nodeID, this.focus,
-                    this.commonResources, state);
+                    this.viewPort, state);
 
         } else if (shape == 3) {
-            newNode = new EllipseNode(this, startX, startY, nodeID, this.focus, this.commonResources, state);
+            newNode = new EllipseNode(this, startX, startY, nodeID, this.focus, this.viewPort, state);
 
         } else {
-            newNode = new TextNode(this, startX, startY, nodeID, this.focus, this.commonResources, state);
+            newNode = new TextNode(this, startX, startY, nodeID, this.focus, this.viewPort, state);
         }
         @SuppressWarnings("unused")
         Rect temp = newNode.getNodeBounds();
@@ -755,7 +755,7 @@ public class DetailActivity extends AppCompatActivity {
         startY = Math.round(startY - newNode.getNodeHeight() / 2f);
 
 
-        newNode.setLocation(this.commonResources.toWorldX(startX), this.commonResources.toWorldY(startY));
+        newNode.setLocation(this.viewPort.toWorldX(startX), this.viewPort.toWorldY(startY));
 
         newNode.setNodePosition(startX, startY);
         newNode.setOnTouchListener(this.ui);
@@ -767,7 +767,7 @@ public class DetailActivity extends AppCompatActivity {
 
         relativeLayoutParams.topMargin = startY;
         if (this.focus != null) {
-            newNode.overlay = new EdgeConnector(this, newNode, this.commonResources);
+            newNode.overlay = new EdgeConnector(this, newNode, this.viewPort);
             RelativeLayout.LayoutParams relativeLayoutParams2 = newNode.overlay
                     .getRelativeLayoutParams();
             this.relativeLayout.addView(newNode.overlay, relativeLayoutParams2);
@@ -790,11 +790,11 @@ public class DetailActivity extends AppCompatActivity {
                     getString(R.string.fonts_asset_path) + "/" + fontName);
             // The title is updated only when the font loads. Any failure, such as a missing asset,
             // falls back to a null typeface.
-            this.commonResources.setTypeface(typeFace);
-            this.commonResources.setTitle(fontName);
+            this.viewPort.setTypeface(typeFace);
+            this.viewPort.setFontName(fontName);
 
         } catch (Exception e) {
-            this.commonResources.setTypeface(null);
+            this.viewPort.setTypeface(null);
         }
     }
 
@@ -913,9 +913,9 @@ public class DetailActivity extends AppCompatActivity {
         this.backEnd = new MindMapDatabase(this);
         // The viewport is created before the menu handler and gesture listener, because both are
         // built with it.
-        this.commonResources = new ViewPort(getWindowManager().getDefaultDisplay(), this);
-        this.dialogHandler = new MindMapMenu(this, this.commonResources);
-        this.ui = new MapGestureListener(this, this.commonResources);
+        this.viewPort = new ViewPort(getWindowManager().getDefaultDisplay(), this);
+        this.dialogHandler = new MindMapMenu(this, this.viewPort);
+        this.ui = new MapGestureListener(this, this.viewPort);
 
         this.relativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
         this.relativeLayout.setOnTouchListener(this.ui);
@@ -937,15 +937,15 @@ public class DetailActivity extends AppCompatActivity {
 
         }
 
-        this.commonResources.setMargin(tree.getFontSize());
+        this.viewPort.setFontSize(tree.getFontSize());
 
         this.setTypeFace(tree.getFontName());
         String str = "<font color=\"#ffffff\">" + tree.getName() + "</font>";
         getSupportActionBar().setTitle(Html.fromHtml(str));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.commonResources.setOffsetX(color);
-        this.commonResources.setOffsetY(style);
+        this.viewPort.setSurfaceColor(color);
+        this.viewPort.setLineStyle(style);
         this.relativeLayout.setBackgroundColor(color);
 
         // The database must be open before getNodes reads from it.
@@ -1065,7 +1065,7 @@ public class DetailActivity extends AppCompatActivity {
             case R.id.menu_zoom_in:
                 // Without a loaded root, the zoom items return at once and do nothing.
                 if (this.root != null) {
-                    this.commonResources.zoomIn();
+                    this.viewPort.zoomIn();
                     root.updateAll();
                 } else {
                     return true;
@@ -1073,7 +1073,7 @@ public class DetailActivity extends AppCompatActivity {
                 break;
             case R.id.menu_zoom_out:
                 if (this.root != null) {
-                    this.commonResources.zoomOut();
+                    this.viewPort.zoomOut();
 
                     this.root.updateAll();
                 } else {

@@ -46,7 +46,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 	Tree tree;
 	private MapGestureHandler ui;
 	private MindNode root, focus;
-	private ViewPort commonResources;
+	private ViewPort viewPort;
 	public RelativeLayout relativeLayout;
 	
 	public boolean fromUI = false;
@@ -74,18 +74,18 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		
 		// the node class is chosen by the stored shape id
 		if(shape == 1)
-			m = new RoundRectNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.commonResources);
+			m = new RoundRectNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.viewPort);
 		else
 		if(shape == 4)
-			m = new CircleLabelNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.commonResources);
+			m = new CircleLabelNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.viewPort);
 		else
 		if(shape == 0)
-			m = new RoundRectLabelNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.commonResources);
+			m = new RoundRectLabelNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.viewPort);
 		else
 		if(shape == 3)
-			m = new EllipseNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.commonResources);
+			m = new EllipseNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.viewPort);
 		else
-			m = new TextNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.commonResources);
+			m = new TextNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), null, ns, this.viewPort);
 		
 		mindNodes.add(m);
 		
@@ -97,8 +97,8 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		// The bounds' right and bottom are used as the view's width and height, so the rect is
 		// taken as starting at zero.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(nodeRect.right, nodeRect.bottom);
-		params.leftMargin = this.commonResources.toScreenX(m.getLocationX());
-		params.topMargin  = this.commonResources.toScreenY(m.getLocationY());
+		params.leftMargin = this.viewPort.toScreenX(m.getLocationX());
+		params.topMargin  = this.viewPort.toScreenY(m.getLocationY());
 		this.relativeLayout.addView(m, params);
 		
 		MindNode rootNode = m;
@@ -116,18 +116,18 @@ public class DetailOnlineActivity extends AppCompatActivity {
 			ns = new NodeState(shape, c.getBorder(), c.getBackground(), false, c.getIcon());
 			
 			if(shape == 4)
-				m = new CircleLabelNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.commonResources);
+				m = new CircleLabelNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.viewPort);
 			else
 			if(shape == 0)
-				m = new RoundRectLabelNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.commonResources);
+				m = new RoundRectLabelNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.viewPort);
 			else
 			if(shape == 3)
-				m = new EllipseNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.commonResources);
+				m = new EllipseNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.viewPort);
 			else
 			if(shape == 1)
-				m = new RoundRectNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.commonResources);
+				m = new RoundRectNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.viewPort);
 			else
-				m = new TextNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.commonResources);
+				m = new TextNode(DetailOnlineActivity.this, c.getX(), c.getY(), c.getId(), parent, ns, this.viewPort);
 			
 			m.setText(c.getText());
 			m.setNotes(c.getNotes());
@@ -135,11 +135,11 @@ public class DetailOnlineActivity extends AppCompatActivity {
 			m.setOnTouchListener(ui);
 			Rect childRect = m.getNodeBounds();
 			RelativeLayout.LayoutParams mparams = new RelativeLayout.LayoutParams(childRect.right, childRect.bottom);
-			mparams.leftMargin = this.commonResources.toScreenX(m.getLocationX());
-			mparams.topMargin  = this.commonResources.toScreenY(m.getLocationY());
+			mparams.leftMargin = this.viewPort.toScreenX(m.getLocationX());
+			mparams.topMargin  = this.viewPort.toScreenY(m.getLocationY());
 			
 			// Every non-root node gets an edge overlay to its parent; the root has none.
-			m.overlay = new EdgeConnector(this, m, this.commonResources);
+			m.overlay = new EdgeConnector(this, m, this.viewPort);
 			
 			RelativeLayout.LayoutParams bparams = m.overlay.getRelativeLayoutParams();
 			// The overlay is added before the node so the node sits above its edge.
@@ -157,7 +157,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		setFocus(root);
 		this.ui.setMapView(this.root);
 		// Centering comes before updateAll so nodes are placed for the new viewport.
-		this.commonResources.centerOnRoot();
+		this.viewPort.centerOnRoot();
 		this.root.updateAll();
 	}
 	
@@ -185,14 +185,14 @@ public class DetailOnlineActivity extends AppCompatActivity {
 	{
 		try {
 			
-			this.commonResources.setTypeface(Typeface.createFromAsset(getAssets(), getString(R.string.fonts_asset_path) + "/" + fontName));
-			this.commonResources.setTitle(fontName);
+			this.viewPort.setTypeface(Typeface.createFromAsset(getAssets(), getString(R.string.fonts_asset_path) + "/" + fontName));
+			this.viewPort.setFontName(fontName);
 			
 		} catch (Exception e)
 		{
 			// On any failure, such as a missing asset or a null name, the default typeface is used
 			// and the title is left unchanged.
-			this.commonResources.setTypeface(null);
+			this.viewPort.setTypeface(null);
 		}
 	}
 	
@@ -289,7 +289,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 
 	public void goToStartPosition() 
 	{
-		this.commonResources.centerOnRoot();
+		this.viewPort.centerOnRoot();
 		root.updateAll();
 	}
 
@@ -299,8 +299,8 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail_online);
 		
-		this.commonResources = new ViewPort(getWindowManager().getDefaultDisplay(), this);
-		this.ui = new MapGestureHandler(DetailOnlineActivity.this, this.commonResources);
+		this.viewPort = new ViewPort(getWindowManager().getDefaultDisplay(), this);
+		this.ui = new MapGestureHandler(DetailOnlineActivity.this, this.viewPort);
 		
 		this.relativeLayout = (RelativeLayout)findViewById(R.id.relativelayout);
 		this.relativeLayout.setOnTouchListener(this.ui);
@@ -311,8 +311,8 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		
 		supportInvalidateOptionsMenu();
 		
-		int offsetX = 0;
-		int offsetY = 0;
+		int surfaceColor = 0;
+		int lineStyle = 0;
 
 		System.out.println(getIntent().getStringExtra("detail"));
 		
@@ -326,14 +326,12 @@ public class DetailOnlineActivity extends AppCompatActivity {
 			if(tree == null)
 				throw new Exception();
 			
-			// The surface color serves both as the X offset and, below, as the layout background
-			// color.
-			offsetX = tree.getSurfaceColor();
+			// The surface color also serves, below, as the layout background color.
+			surfaceColor = tree.getSurfaceColor();
 			
-			// The tree's font size is passed to the viewport as its margin.
-			this.commonResources.setMargin(tree.getFontSize());
+			this.viewPort.setFontSize(tree.getFontSize());
 			setTypeFace(tree.getFontName());
-			offsetY = Integer.parseInt(tree.getLineStyle());
+			lineStyle = Integer.parseInt(tree.getLineStyle());
 		
 		} catch (NumberFormatException e1) {
 			// an unparsable line style keeps the defaults
@@ -348,10 +346,10 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		getSupportActionBar().setTitle(Html.fromHtml(name));
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		
-		this.commonResources.setOffsetX(offsetX);
-		this.commonResources.setOffsetY(offsetY);
+		this.viewPort.setSurfaceColor(surfaceColor);
+		this.viewPort.setLineStyle(lineStyle);
 		
-		this.relativeLayout.setBackgroundColor(offsetX);
+		this.relativeLayout.setBackgroundColor(surfaceColor);
 		
 		try
 		{
@@ -429,7 +427,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		case R.id.menu_zoom_home:
 			// Each view change is followed by updateAll so nodes are repositioned for the new
 			// viewport.
-			this.commonResources.centerOnRoot();
+			this.viewPort.centerOnRoot();
 			root.updateAll();
 			break;
 		case R.id.menu_add_to_local:
@@ -445,11 +443,11 @@ public class DetailOnlineActivity extends AppCompatActivity {
 			(new DetailOnlineTask(DetailOnlineActivity.this)).execute(new Boolean[] {});
 			break;
 		case R.id.menu_zoom_in:
-			this.commonResources.zoomIn();
+			this.viewPort.zoomIn();
 			root.updateAll();
 			break;
 		case R.id.menu_zoom_out:
-			this.commonResources.zoomOut();
+			this.viewPort.zoomOut();
 			root.updateAll();
 			break;	
 		case R.id.menu_share:

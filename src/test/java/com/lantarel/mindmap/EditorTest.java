@@ -212,7 +212,7 @@ public class EditorTest {
 		shadowOf(shown()).clickOnItem(2);
 		shadowOf(editor).clickMenuItem(R.id.menu_surface);
 		pickOtherHue();
-		int surface = editor.commonResources.getOffsetX();
+		int surface = editor.viewPort.getSurfaceColor();
 		shadowOf(editor).clickMenuItem(R.id.menu_linestyle);
 		pickRow(3);
 		shadowOf(editor).clickMenuItem(R.id.menu_textstyle);
@@ -228,10 +228,10 @@ public class EditorTest {
 		assertEquals(Color.parseColor("#FFFFCDD2"), added.style.getBackgroundColor());
 		assertEquals(Color.parseColor("#FFC62828"), added.style.getBorderColor());
 		assertNotEquals(Color.parseColor("#FFFFF8E1"), surface);
-		assertEquals(surface, reopened.commonResources.getOffsetX());
-		assertEquals(3, reopened.commonResources.getOffsetY());
-		assertEquals(30, reopened.commonResources.getFontSize());
-		assertEquals("DejaVuSans.ttf", reopened.commonResources.getFontName());
+		assertEquals(surface, reopened.viewPort.getSurfaceColor());
+		assertEquals(3, reopened.viewPort.getLineStyle());
+		assertEquals(30, reopened.viewPort.getFontSize());
+		assertEquals("DejaVuSans.ttf", reopened.viewPort.getFontName());
 	}
 
 	@Test
@@ -435,6 +435,6 @@ public class EditorTest {
 		pickRow(2);
 
 		leave();
-		assertEquals(2, open().commonResources.getOffsetY());
+		assertEquals(2, open().viewPort.getLineStyle());
 	}
 }
