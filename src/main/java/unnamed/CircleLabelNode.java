@@ -92,11 +92,11 @@ public class CircleLabelNode extends MindNode {
 		// Only text heights are summed from here on, and _minWidth keeps the icon floor.
 		_maxHeight = 0;
 
-		int iLen2 = lines.length;
+		int lineCount = lines.length;
 		int startY = (int) (0)
 				- (int) (0);
 
-		for (int i = 0; i < iLen2; i++) {
+		for (int i = 0; i < lineCount; i++) {
 			lineBounds[i] = scratchRect;
 			if (lines[i] == "" || lines[i] == null) {
 				textPaint.getTextBounds(" ", 0, " "
@@ -230,10 +230,10 @@ public class CircleLabelNode extends MindNode {
 		// Text alignment is CENTER, so x is the circle's centre.
 		int startX = focusPadding + (padding + radius);
 
-		int iLen2 = lines.length;
+		int lineCount = lines.length;
 		
 		
-		for (int i = 0; i < iLen2; i++) {
+		for (int i = 0; i < lineCount; i++) {
 
 			
 			lineBounds[i] = scratchRect;

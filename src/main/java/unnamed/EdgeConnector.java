@@ -22,7 +22,7 @@ public class EdgeConnector extends View implements Serializable {
 	private DashPathEffect dashEffect = null;
 	private PathDashPathEffect circleEffect = null;
 	private PathDashPathEffect arrowEffect = null;
-	private PathDashPathEffect diamondEffect = null;
+	private PathDashPathEffect doubleBarEffect = null;
 
 	public MindNode parentNode;
 
@@ -89,21 +89,21 @@ public class EdgeConnector extends View implements Serializable {
 	/**
 	 * Two bars, one unit thick and 12 wide, sit above and below the line.
 	 */
-	private Path createDiamondPath() {
+	private Path createDoubleBarPath() {
 		float u1 = 6 * viewPort.getScale();
 		float u2 = 4 * viewPort.getScale();
 		float u3 = 3 * viewPort.getScale();
-		Path diamondPath = new Path();
-		diamondPath.moveTo(-u1, u2);
-		diamondPath.lineTo(u1, u2);
-		diamondPath.lineTo(u1, u3);
-		diamondPath.lineTo(-u1, u3);
-		diamondPath.close();
-		diamondPath.moveTo(-u1, -u2);
-		diamondPath.lineTo(u1, -u2);
-		diamondPath.lineTo(u1, -u3);
-		diamondPath.lineTo(-u1, -u3);
-		return diamondPath;
+		Path doubleBarPath = new Path();
+		doubleBarPath.moveTo(-u1, u2);
+		doubleBarPath.lineTo(u1, u2);
+		doubleBarPath.lineTo(u1, u3);
+		doubleBarPath.lineTo(-u1, u3);
+		doubleBarPath.close();
+		doubleBarPath.moveTo(-u1, -u2);
+		doubleBarPath.lineTo(u1, -u2);
+		doubleBarPath.lineTo(u1, -u3);
+		doubleBarPath.lineTo(-u1, -u3);
+		return doubleBarPath;
 	}
 
 	private void updateCoordinates() {
@@ -140,7 +140,7 @@ public class EdgeConnector extends View implements Serializable {
 
 		arrowEffect = new PathDashPathEffect(createArrowPath(), arrow, off,
 				PathDashPathEffect.Style.ROTATE);
-		diamondEffect = new PathDashPathEffect(createDiamondPath(), width, off,
+		doubleBarEffect = new PathDashPathEffect(createDoubleBarPath(), width, off,
 				PathDashPathEffect.Style.MORPH);
 	}
 
@@ -188,7 +188,7 @@ public class EdgeConnector extends View implements Serializable {
 			strokePaint.setStrokeWidth((float) 0.5f * viewPort.getScale());
 			strokePaint.setPathEffect(arrowEffect);
 		} else if (viewPort.getLineStyle() == 4) {
-			strokePaint.setPathEffect(diamondEffect);
+			strokePaint.setPathEffect(doubleBarEffect);
 		} else {
 			strokePaint.setPathEffect(null);
 		}

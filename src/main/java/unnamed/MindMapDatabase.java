@@ -202,7 +202,7 @@ public class MindMapDatabase {
 		}
 	}
 
-	public void moveNode(MindNode node, MindNode newParent, int newIndex, MindNode dragTree) {
+	public void moveNode(MindNode node, MindNode newParent, int treeId, MindNode dragTree) {
 		try {
 			this.beginTransaction();
 			// Move to new parent

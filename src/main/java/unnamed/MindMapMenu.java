@@ -472,9 +472,9 @@ public class MindMapMenu {
 			builder.setView(noteInput);
 			builder.setNegativeButton(
 					activity.getString(R.string.dialog_cancel), null);
-			NoteListener NoteListener = new NoteListener();
+			NoteListener noteListener = new NoteListener();
 			builder.setPositiveButton(
-					activity.getString(R.string.dialog_ok), NoteListener);
+					activity.getString(R.string.dialog_ok), noteListener);
 			dialog = builder.create();
 			dialog.getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
@@ -507,9 +507,9 @@ public class MindMapMenu {
 	 */
 	final void applyStyle(int position) {
 		// The style name must match an array resource in this package, or getIdentifier returns 0.
-		int nodeId = activity.getResources().getIdentifier(
+		int styleArrayId = activity.getResources().getIdentifier(
 				this.styleNames[position], "array", activity.getPackageName());
-		TypedArray ta = activity.getResources().obtainTypedArray(nodeId);
+		TypedArray ta = activity.getResources().obtainTypedArray(styleArrayId);
 
 		// The array order is shape, border, background, surface. setStyle takes shape, background,
 		// border, surface, so keep the two orders matched. A missing entry falls back to shape 1

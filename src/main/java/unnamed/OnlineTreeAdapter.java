@@ -24,9 +24,9 @@ public class OnlineTreeAdapter extends BaseAdapter {
 	private List<MapOnline> onlineTrees = new ArrayList<MapOnline>();
 	private Context context;
 	
-	public OnlineTreeAdapter(Context context, ArrayList<MapOnline> news){
+	public OnlineTreeAdapter(Context context, ArrayList<MapOnline> onlineTrees){
 		this.context = context;
-		this.onlineTrees = news;
+		this.onlineTrees = onlineTrees;
         
 	}
 

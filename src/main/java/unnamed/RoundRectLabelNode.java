@@ -169,11 +169,10 @@ public class RoundRectLabelNode extends MindNode {
 		canvas.drawRoundRect(backgroundRect, tempBorderRadius,
 				tempBorderRadius, outlinePaint);
 
-		// tempRectWidth holds the fill's height.
-		int tempRectWidth = innerRectHeight - padding - padding;
+		int fillHeight = innerRectHeight - padding - padding;
 
 		innerRect.set(padding + focusPadding, padding + focusPadding, innerRectWidth - padding
-				- padding + padding + focusPadding, tempRectWidth + padding + focusPadding);
+				- padding + padding + focusPadding, fillHeight + padding + focusPadding);
 		canvas.drawRoundRect(innerRect, tempPaddingRadius,
 				tempPaddingRadius, innerPaint);
 
@@ -181,7 +180,7 @@ public class RoundRectLabelNode extends MindNode {
 			// The icon is a square of the first line's height, centred vertically in the fill.
 			int x = padding + focusPadding + padding_text_h;
 			int y = padding + focusPadding
-					+ Math.round((tempRectWidth - labelBounds[0].height()) / (float) 2);
+					+ Math.round((fillHeight - labelBounds[0].height()) / (float) 2);
 			int size = Math.round(labelBounds[0].height());
 
 			iconBounds.set(x, y, x + size, y + size);
@@ -194,7 +193,7 @@ public class RoundRectLabelNode extends MindNode {
 			int size = Math.round(labelBounds[0].height());
 			// getNodeBounds re-measures here, and its right edge equals the total node width.
 			int x = getNodeBounds().right - size - padding_text_h;
-			int y = Math.round((tempRectWidth - labelBounds[0].height()) / (float) 2)
+			int y = Math.round((fillHeight - labelBounds[0].height()) / (float) 2)
 					+ (padding + focusPadding);
 
 			iconBounds.set(x, y, x + size, y + size);

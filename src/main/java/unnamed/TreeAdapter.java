@@ -36,11 +36,11 @@ public class TreeAdapter extends BaseAdapter {
 	private LinkedList<Tree> trees = new LinkedList<Tree>();
     private StringSpinnerAdapter spinnerAdapter;
     private HomeActivity activity;
-    private MindMapDatabase exportSettings;
+    private MindMapDatabase backEnd;
 	
-	public TreeAdapter(HomeActivity activity, LinkedList<Tree> trees, MindMapDatabase settings) {
+	public TreeAdapter(HomeActivity activity, LinkedList<Tree> trees, MindMapDatabase backEnd) {
         this.activity = activity;
-        exportSettings = settings;
+        this.backEnd = backEnd;
         this.trees = trees;
         // One spinner adapter is shared by every row; its entries come from menu_home, with entry
         // 0 as the header.
@@ -76,7 +76,7 @@ public class TreeAdapter extends BaseAdapter {
             try {
                 // Duration 0 is Toast.LENGTH_SHORT; the toast shows what exportMaps returns for
                 // this single tree.
-                android.widget.Toast.makeText(activity, MindMapUtils.exportMaps(activity, selected, exportSettings, "", false), 0).show();
+                android.widget.Toast.makeText(activity, MindMapUtils.exportMaps(activity, selected, backEnd, "", false), 0).show();
             } catch (Exception exception) {
                 exception.printStackTrace();
                 android.widget.Toast.makeText(activity, "Export Error !", 0).show();
@@ -89,7 +89,7 @@ public class TreeAdapter extends BaseAdapter {
             LinkedList<Tree> toUpload = new LinkedList<Tree>();
             toUpload.add(trees.get(position));
             // Uploads a list holding only this tree, with an empty argument array.
-            new UploadTreeTask(homeActivity, toUpload, exportSettings).execute(new String[]{});
+            new UploadTreeTask(homeActivity, toUpload, backEnd).execute(new String[]{});
         }
     }
 

@@ -53,7 +53,7 @@ public class DetailActivity extends AppCompatActivity {
     public ViewPort viewPort;
 
     private MindMapDatabase backEnd;
-    private MapGestureListener ui;
+    private MapGestureListener gestureListener;
 
     private MindMapMenu dialogHandler;
     private InterstitialAd mInterstitial;
@@ -210,7 +210,7 @@ public class DetailActivity extends AppCompatActivity {
             // Column 12 holds 1 for visible. The root may be stored hidden after it was "deleted",
             // and setNodeText shows it again.
             node.setVisible(cursor.getInt(12) == 1);
-            node.setOnTouchListener(this.ui);
+            node.setOnTouchListener(this.gestureListener);
 
 
             Rect bounds = node.getNodeBounds();
@@ -265,7 +265,7 @@ public class DetailActivity extends AppCompatActivity {
 
                 node.setVisible(cursor.getInt(12) == 1);
 
-                node.setOnTouchListener(this.ui);
+                node.setOnTouchListener(this.gestureListener);
 
                 bounds = node.getNodeBounds();
                 RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(
@@ -292,7 +292,7 @@ public class DetailActivity extends AppCompatActivity {
             // new node do nothing, and publish is refused.
             this.root = nodesCollection.get(0);
             this.setFocus(this.root);
-            this.ui.setNode(this.root);
+            this.gestureListener.setNode(this.root);
             this.goToStartPosition();
         }
     }
@@ -418,7 +418,7 @@ public class DetailActivity extends AppCompatActivity {
         // A tap places the node at the tap point. Otherwise it goes below the focus: a node at
         // (200, 300) that is 80 wide and 40 high puts the new centre at (240, 380).
         if (this.fromUI) {
-            this.addNode(this.ui.tapX, this.ui.tapY, text);
+            this.addNode(this.gestureListener.tapX, this.gestureListener.tapY, text);
         } else {
             this.addNode(this.focus.getNodeX()
                     + Math.round(this.focus.getNodeWidth() / 2f), this.focus.getNodeY()
@@ -620,25 +620,25 @@ public class DetailActivity extends AppCompatActivity {
         this.root.updateAll();
     }
 
-    public void setStyle(int linkStyle, int background, int border, int surfaceColor) {
+    public void setStyle(int shape, int background, int border, int surfaceColor) {
         dismissCustomDialog(7);
 
         // Styles apply only while the root is visible, meaning the map is not empty.
         if (this.root != null && this.root.isVisible()) {
             this.setSurfaceColor(surfaceColor, false);
-            this.changeAllNodes(this.root, linkStyle, background, border);
+            this.changeAllNodes(this.root, shape, background, border);
 
-            backEnd.updateNodeStyle(treeID, linkStyle, background, border);
+            backEnd.updateNodeStyle(treeID, shape, background, border);
             this.root.updateAll();
         }
 
     }
 
-    private void changeAllNodes(MindNode node, int linkStyle, int background, int border) {
+    private void changeAllNodes(MindNode node, int shape, int background, int border) {
 
         // The returned replacement must be used from here on, because the old node has been
         // detached from its parent and the layout.
-        node = this.setNodeShape(linkStyle, node);
+        node = this.setNodeShape(shape, node);
         node.setColors(background, border);
 
         // A copy is iterated because each recursive call removes a child from this node and adds
@@ -646,7 +646,7 @@ public class DetailActivity extends AppCompatActivity {
         LinkedList<MindNode> children = (LinkedList<MindNode>) node.getChildren().clone();
 
         for (MindNode child : children) {
-            this.changeAllNodes(child, linkStyle, background, border);
+            this.changeAllNodes(child, shape, background, border);
         }
     }
 
@@ -688,7 +688,7 @@ public class DetailActivity extends AppCompatActivity {
         }
 
         newNode.style.setShape(shape);
-        newNode.setOnTouchListener(this.ui);
+        newNode.setOnTouchListener(this.gestureListener);
 
         Rect bounds = newNode.getNodeBounds();
         android.widget.RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
@@ -713,7 +713,7 @@ public class DetailActivity extends AppCompatActivity {
         // keeps acting on the detached view.
         if (this.root == target) {
             this.root = newNode;
-            this.ui.setNode(this.root);
+            this.gestureListener.setNode(this.root);
         }
         return newNode;
     }
@@ -758,7 +758,7 @@ public class DetailActivity extends AppCompatActivity {
         newNode.setLocation(this.viewPort.toWorldX(startX), this.viewPort.toWorldY(startY));
 
         newNode.setNodePosition(startX, startY);
-        newNode.setOnTouchListener(this.ui);
+        newNode.setOnTouchListener(this.gestureListener);
 
         Rect bounds = newNode.getNodeBounds();
         RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
@@ -915,10 +915,10 @@ public class DetailActivity extends AppCompatActivity {
         // built with it.
         this.viewPort = new ViewPort(getWindowManager().getDefaultDisplay(), this);
         this.dialogHandler = new MindMapMenu(this, this.viewPort);
-        this.ui = new MapGestureListener(this, this.viewPort);
+        this.gestureListener = new MapGestureListener(this, this.viewPort);
 
         this.relativeLayout = (RelativeLayout) findViewById(R.id.relativelayout);
-        this.relativeLayout.setOnTouchListener(this.ui);
+        this.relativeLayout.setOnTouchListener(this.gestureListener);
 
         Gson mapper = new Gson();
 

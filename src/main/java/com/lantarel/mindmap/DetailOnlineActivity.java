@@ -44,7 +44,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 	
 	ArrayList<Tree> trees;
 	Tree tree;
-	private MapGestureHandler ui;
+	private MapGestureHandler gestureListener;
 	private MindNode root, focus;
 	private ViewPort viewPort;
 	public RelativeLayout relativeLayout;
@@ -92,7 +92,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		m.setText(c.getText());
 		m.setNotes(c.getNotes());
 
-		m.setOnTouchListener(this.ui);
+		m.setOnTouchListener(this.gestureListener);
 		Rect nodeRect = m.getNodeBounds();
 		// The bounds' right and bottom are used as the view's width and height, so the rect is
 		// taken as starting at zero.
@@ -132,7 +132,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 			m.setText(c.getText());
 			m.setNotes(c.getNotes());
 			
-			m.setOnTouchListener(ui);
+			m.setOnTouchListener(gestureListener);
 			Rect childRect = m.getNodeBounds();
 			RelativeLayout.LayoutParams mparams = new RelativeLayout.LayoutParams(childRect.right, childRect.bottom);
 			mparams.leftMargin = this.viewPort.toScreenX(m.getLocationX());
@@ -155,7 +155,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		
 		root = rootNode;
 		setFocus(root);
-		this.ui.setMapView(this.root);
+		this.gestureListener.setMapView(this.root);
 		// Centering comes before updateAll so nodes are placed for the new viewport.
 		this.viewPort.centerOnRoot();
 		this.root.updateAll();
@@ -300,10 +300,10 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_detail_online);
 		
 		this.viewPort = new ViewPort(getWindowManager().getDefaultDisplay(), this);
-		this.ui = new MapGestureHandler(DetailOnlineActivity.this, this.viewPort);
+		this.gestureListener = new MapGestureHandler(DetailOnlineActivity.this, this.viewPort);
 		
 		this.relativeLayout = (RelativeLayout)findViewById(R.id.relativelayout);
-		this.relativeLayout.setOnTouchListener(this.ui);
+		this.relativeLayout.setOnTouchListener(this.gestureListener);
 		
 		device_id = getIntent().getStringExtra("device_id");
 		online_id = getIntent().getIntExtra("online_id", 0);
@@ -320,7 +320,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		
 			// Any failure here, including an empty list or a null first tree, shows the error
 			// toast and closes the activity before anything is drawn.
-			trees = (ArrayList<Tree>) new Gson().fromJson(getIntent().getStringExtra("detail"), new OnlineTreeListCallback(DetailOnlineActivity.this).getType());
+			trees = (ArrayList<Tree>) new Gson().fromJson(getIntent().getStringExtra("detail"), new OnlineTreeListTypeToken(DetailOnlineActivity.this).getType());
 			tree = trees.get(0);
 			
 			if(tree == null)

@@ -12,10 +12,10 @@ class HomePageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	@Override
 	public void onPageSelected(int position) {
 		super.onPageSelected(position);
-		// Keeps the action bar item matching the position; position 1 also clears isSearch.
+		// Keeps the action bar item matching the position; position 1 also clears isLocalSearch.
 		activity.actionBar.setSelectedNavigationItem(position);
 		if(position==1){
-			activity.isSearch=false;
+			activity.isLocalSearch=false;
 		}
 		activity.supportInvalidateOptionsMenu();
 	}

@@ -14,7 +14,7 @@ import unnamed.OnlineTreeAdapter;
 
 class LoadOnlineMapsTask extends AsyncTask {
 	final HomeActivity activity;
-	boolean fileExists = false;
+	boolean useCache = false;
 	File cacheFile;
 
 	private ProgressDialog dialog;
@@ -29,17 +29,17 @@ class LoadOnlineMapsTask extends AsyncTask {
 			// A passed flag overrides the cache check: true reads the cache, false forces a
 			// download.
 			if (b.length > 0) {
-				fileExists = b[0];
+				useCache = b[0];
 			} else {
-				fileExists = cacheFile.exists();
+				useCache = cacheFile.exists();
 			}
 		} catch (Exception e) {
 			// Any problem with the flag falls back to whether the cache file exists.
-			fileExists = cacheFile.exists();
+			useCache = cacheFile.exists();
 		}
 		String s = "";
 		try {
-			if (!fileExists) {
+			if (!useCache) {
 				// download the list and cache it, fall back to the cache
 				s = MindMapUtils.downloadUrl(MindMapUtils.mapListUrl);
 				ArrayList<MapOnline> map = new Gson().fromJson(s,

@@ -31,7 +31,7 @@ class RenameTreeClickListener implements DialogInterface.OnClickListener {
 			title = title.substring(0, 100);
 		}
 
-		activity.be.updateTreeName(((Tree) activity.trees.get(treeIndex)).getId(),
+		activity.backEnd.updateTreeName(((Tree) activity.trees.get(treeIndex)).getId(),
 				title);
 
 		activity.displayUI();

@@ -9,13 +9,13 @@ import java.util.ArrayList;
  * Subclassing records ArrayList<Tree> as the generic supertype, readable at runtime through
  * getType().
  */
-class OnlineTreeListCallback extends TypeToken<ArrayList<Tree>> {
+class OnlineTreeListTypeToken extends TypeToken<ArrayList<Tree>> {
 	final DetailOnlineActivity activity;
 
 	/**
 	 * Constructs the type literal.
 	 */
-	OnlineTreeListCallback(DetailOnlineActivity detailOnlineActivity) {
+	OnlineTreeListTypeToken(DetailOnlineActivity detailOnlineActivity) {
 		activity = detailOnlineActivity;
 	}
 }

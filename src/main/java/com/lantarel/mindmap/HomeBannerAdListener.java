@@ -1,12 +1,12 @@
 package com.lantarel.mindmap;
 
 /**
- * Both callbacks only delegate to BannerAdListener and add no behaviour.
+ * The home banner's listener: both callbacks only delegate to BannerAdListener.
  */
-class HomeViewPagerCallback extends BannerAdListener {
+class HomeBannerAdListener extends BannerAdListener {
 	final HomeActivity activity;
 
-	HomeViewPagerCallback(HomeActivity homeActivity) {
+	HomeBannerAdListener(HomeActivity homeActivity) {
 		activity = homeActivity;
 	}
 
