@@ -52,7 +52,7 @@ public class CircleLabelNode extends MindNode {
 		// own bounds.
 		lines = text.split("\n");
 		if (lines.length == 0) lines = new String[] { "" };
-		lineBounds = (Rect[]) new Rect[lines.length];
+		lineBounds = new Rect[lines.length];
 		
 		int fontSize = (int)(viewPort.getFontSize() * density);
 		textPaint.setTextSize(fontSize);
@@ -66,7 +66,7 @@ public class CircleLabelNode extends MindNode {
 		}
 		// The "K|p" bounds hold a tall ascent and a deep descent. Each line's top and bottom are
 		// widened to them, so a line such as "ace" still takes a full line height.
-		textPaint.getTextBounds("K|p", 0, "K|p".length(), fontMetricsBounds);
+		textPaint.getTextBounds(measureText, 0, measureText.length(), fontMetricsBounds);
 		
 		int _minWidth = 0;		
 		int _maxHeight = 0;
@@ -93,8 +93,7 @@ public class CircleLabelNode extends MindNode {
 		_maxHeight = 0;
 
 		int lineCount = lines.length;
-		int startY = (int) (0)
-				- (int) (0);
+		int startY = 0;
 
 		for (int i = 0; i < lineCount; i++) {
 			lineBounds[i] = scratchRect;
@@ -130,7 +129,7 @@ public class CircleLabelNode extends MindNode {
 		}
 
 		int offset = Math
-				.round((Math.round(Math.round(_maxHeight))
+				.round((_maxHeight
 						+ ((lineBounds.length - 1) * _lineSpacing)) / 2f);
 
 		// The diameter is twice the largest radius. Width and height are equal, so the node is
@@ -165,20 +164,19 @@ public class CircleLabelNode extends MindNode {
 
 		lines = text.split("\n");
 		if (lines.length == 0) lines = new String[] { "" };
-		lineBounds = (Rect[]) new Rect[lines.length];
+		lineBounds = new Rect[lines.length];
 
 		int padding = Math.round(this.padding * density);
 		int focusPadding = 0;
 		if (focused) focusPadding = padding;
 		int lineSpacing = Math.round(2 * density);
 		
-		textPaint.getTextBounds("K|p", 0, "K|p".length(), fontMetricsBounds);
+		textPaint.getTextBounds(measureText, 0, measureText.length(), fontMetricsBounds);
 		
 		// For example, contentSize 122, padding 5 and focused (focus padding 5) give 61 - 10 = 51.
 		int radius = Math.round(contentSize / 2f - padding - focusPadding);
 
-		if (focused
-				) {
+		if (focused) {
 			// Concentric circles are drawn from outermost to innermost, so each one covers the
 			// centre of the previous one. The result is a highlight ring, then an outline ring as
 			// wide as padding, then the fill.
@@ -224,7 +222,7 @@ public class CircleLabelNode extends MindNode {
 		int startY = radius
 				+ padding
 				+ focusPadding
-				- Math.round((Math.round(Math.round(textBlockHeight))
+				- Math.round((Math.round(textBlockHeight)
 						+ ((lineBounds.length - 1) * lineSpacing)) / 2);
 		
 		// Text alignment is CENTER, so x is the circle's centre.

@@ -185,7 +185,7 @@ public class EdgeConnector extends View implements Serializable {
 			strokePaint.setStrokeWidth(viewPort.getScale() * 2);
 			strokePaint.setPathEffect(circleEffect);
 		} else if (viewPort.getLineStyle() == 3) {
-			strokePaint.setStrokeWidth((float) 0.5f * viewPort.getScale());
+			strokePaint.setStrokeWidth(0.5f * viewPort.getScale());
 			strokePaint.setPathEffect(arrowEffect);
 		} else if (viewPort.getLineStyle() == 4) {
 			strokePaint.setPathEffect(doubleBarEffect);

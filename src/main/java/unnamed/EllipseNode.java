@@ -100,7 +100,7 @@ public class EllipseNode extends MindNode {
 				lineBounds[i].top = measureRect.top;
 			}
 			
-			totalTextHeight += (float)lineBounds[i].height();
+			totalTextHeight += lineBounds[i].height();
 			if (lineBounds[i].width() > maxLineWidth) {
 				maxLineWidth = lineBounds[i].width();
 			}
@@ -125,16 +125,16 @@ public class EllipseNode extends MindNode {
 		double notesSpacing = this.notesSpacing * scaleFactor;
 		if (style.isIconShown() && iconBitmap != null) {
 			// Each icon slot is a square one line-height wide, followed by notesSpacing.
-			contentWidth += (double)lineBounds[0].height() + notesSpacing;
+			contentWidth += lineBounds[0].height() + notesSpacing;
 		}
 		if (!getNotes().equals("")) {
-			contentWidth += ((double)lineBounds[0].height() + notesSpacing);
+			contentWidth += lineBounds[0].height() + notesSpacing;
 		}
 		
 		halfContentWidth = contentWidth / 2.0;
-		innerHalfWidth = ((double)contentWidth / 2.0) + Math.round(20 * scaleFactor);
-		outerHalfHeight = ((double)contentHeight / 2.0) + Math.round(10 * scaleFactor);
-		halfTextHeight = (double)contentHeight / 2.0;
+		innerHalfWidth = (contentWidth / 2.0) + Math.round(20 * scaleFactor);
+		outerHalfHeight = (contentHeight / 2.0) + Math.round(10 * scaleFactor);
+		halfTextHeight = contentHeight / 2.0;
 		
 		// The semi-axes are chosen so the ellipse passes through (innerHalfWidth, halfTextHeight)
 		// and (halfContentWidth, outerHalfHeight). That leaves a margin of 20 * scale at the sides
@@ -202,9 +202,9 @@ public class EllipseNode extends MindNode {
 			}
 			
 			halfContentWidth = contentWidth / 2.0;
-			innerHalfWidth = ((double)contentWidth / 2.0) + iconSpace;
-			outerHalfHeight = ((double)contentHeight / 2.0) + innerPad;
-			halfTextHeight = (double)contentHeight / 2.0;
+			innerHalfWidth = (contentWidth / 2.0) + iconSpace;
+			outerHalfHeight = (contentHeight / 2.0) + innerPad;
+			halfTextHeight = contentHeight / 2.0;
 			
 			halfHeight = Math.sqrt(
 					(Math.pow(innerHalfWidth, 2) * Math.pow(outerHalfHeight, 2)
@@ -278,7 +278,7 @@ public class EllipseNode extends MindNode {
 						lineBounds[i].top = measureRect.top;
 					}
 					
-					totalTextHeight += (float)lineBounds[i].height();
+					totalTextHeight += lineBounds[i].height();
 					if (lineBounds[i].width() > maxLineWidth) {
 						maxLineWidth = lineBounds[i].width();
 					}
@@ -292,7 +292,7 @@ public class EllipseNode extends MindNode {
 					
 					// If there is extra whitespace at the beginning of the word
 					if (lineBounds[i].left < 0) {
-						texX -= (float)lineBounds[i].left;
+						texX -= lineBounds[i].left;
 					}
 					
 					canvas.drawText(lines[i], texX, textY, textPaint);

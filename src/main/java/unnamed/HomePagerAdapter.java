@@ -104,7 +104,7 @@ public class HomePagerAdapter extends PagerAdapter {
             try {
                 // News is reloaded each time page 2 is created; on failure the list stays without
                 // an adapter and shows nothing.
-                ArrayList<News> newsList = (ArrayList) MindMapUtils.loadMapData(activity, "dbmaster/news.json", MindMapUtils.newsFilePath((Context) activity), true);
+                ArrayList<News> newsList = MindMapUtils.loadMapData(activity, "dbmaster/news.json", MindMapUtils.newsFilePath(activity), true);
                 NewsAdapter newsAdapter = new NewsAdapter(activity, newsList);
                 listView.setAdapter(newsAdapter);
             } catch (Exception e) { e.printStackTrace(); }
@@ -116,6 +116,6 @@ public class HomePagerAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key object is its own view.
-		return view == ((View) object);
+		return view == object;
 	}
 }

@@ -139,14 +139,14 @@ public class MindMapMenu {
 	 * directly.
 	 */
 	private class IconItemListener implements AdapterView.OnItemClickListener {
-		private final ArrayList iconNames;
+		private final ArrayList<String> iconNames;
 
-		IconItemListener(ArrayList iconNames) {
+		IconItemListener(ArrayList<String> iconNames) {
 			this.iconNames = iconNames;
 		}
 
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			activity.setNodeIcon(((String) iconNames.get(position)).toString(), true);
+			activity.setNodeIcon(iconNames.get(position), true);
 		}
 	}
 
@@ -284,7 +284,7 @@ public class MindMapMenu {
 			listView = new ListView(activity);
 			// A transparent cache hint on a white background keeps the rows from darkening while
 			// scrolling.
-			listView.setCacheColorHint(Color.parseColor("#00000000"));
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setBackgroundColor(Color.WHITE);
 			List<Item> shapes = new ArrayList<Item>();
 			shapes.add(new Item(R.drawable.ic_shape_noborder, "No Border"));
@@ -324,7 +324,7 @@ public class MindMapMenu {
 			GridView iconGrid = (GridView) dailog_icon_view
 					.findViewById(R.id.dialogIcon);
 						
-			ArrayList iconNames = new ArrayList();
+			ArrayList<String> iconNames = new ArrayList<String>();
 			// Produces the names icon_1 to icon_180, 180 in all.
 			for (int i = 1; i < 181; i++) {
 				iconNames.add("icon_" + i);
@@ -383,7 +383,7 @@ public class MindMapMenu {
 			builder.setIcon(R.drawable.ic_launcher);
 
 			listView = new ListView(activity);
-			listView.setCacheColorHint(Color.parseColor("#00000000"));
+			listView.setCacheColorHint(Color.TRANSPARENT);
 			listView.setBackgroundColor(Color.WHITE);
 			List<Item> listItems = new ArrayList<Item>();
 			listItems.add(new Item(R.drawable.ic_launcher, "Line Normal"));

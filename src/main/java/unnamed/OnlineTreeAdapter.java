@@ -72,9 +72,7 @@ public class OnlineTreeAdapter extends BaseAdapter {
         DecimalFormat myFormatter = new DecimalFormat("###,###,###");
         String s = myFormatter.format(onlineTrees.get(position).getView());
         // Only the number is bold italic; " views" stays plain, e.g. "<i><b>1,234</b></i> views".
-        s = "<i><b>" + s + "</b></i>";
-        String t = " views";
-        s = s + t;
+        s = "<i><b>" + s + "</b></i> views";
         oh.viewsView.setText(Html.fromHtml(s));
         return v;
 	}

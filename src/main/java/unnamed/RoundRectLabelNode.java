@@ -50,7 +50,7 @@ public class RoundRectLabelNode extends MindNode {
 
 		lines = text.split("\n");
 		if (lines.length == 0) lines = new String[] { "" };
-		labelBounds = (Rect[]) new Rect[lines.length];
+		labelBounds = new Rect[lines.length];
 		int fontSize = (int)(viewPort.getFontSize() * density);
 		textPaint.setTextSize(fontSize);
 
@@ -61,7 +61,7 @@ public class RoundRectLabelNode extends MindNode {
 		int padding_text_v = Math.round(10 * density);
 		int lineSpacing = Math.round(2 * density);
 		// The "K|p" bounds set the minimum ascent and descent for every line.
-		textPaint.getTextBounds("K|p", 0, "K|p".length(), fontMetricsBounds);
+		textPaint.getTextBounds(measureText, 0, measureText.length(), fontMetricsBounds);
 
 		float heightSum = 0;
 		float widthMax = 0;
@@ -180,7 +180,7 @@ public class RoundRectLabelNode extends MindNode {
 			// The icon is a square of the first line's height, centred vertically in the fill.
 			int x = padding + focusPadding + padding_text_h;
 			int y = padding + focusPadding
-					+ Math.round((fillHeight - labelBounds[0].height()) / (float) 2);
+					+ Math.round((fillHeight - labelBounds[0].height()) / 2f);
 			int size = Math.round(labelBounds[0].height());
 
 			iconBounds.set(x, y, x + size, y + size);
@@ -193,7 +193,7 @@ public class RoundRectLabelNode extends MindNode {
 			int size = Math.round(labelBounds[0].height());
 			// getNodeBounds re-measures here, and its right edge equals the total node width.
 			int x = getNodeBounds().right - size - padding_text_h;
-			int y = Math.round((fillHeight - labelBounds[0].height()) / (float) 2)
+			int y = Math.round((fillHeight - labelBounds[0].height()) / 2f)
 					+ (padding + focusPadding);
 
 			iconBounds.set(x, y, x + size, y + size);

@@ -88,7 +88,7 @@ public class RoundRectNode extends MindNode {
 				lineBounds[i].top = measureRect.top;
 			}
 			
-			totalTextHeight += (float)lineBounds[i].height();
+			totalTextHeight += lineBounds[i].height();
 			if (lineBounds[i].width() > maxLineWidth) {
 				maxLineWidth = lineBounds[i].width();
 			}
@@ -98,10 +98,10 @@ public class RoundRectNode extends MindNode {
 		// With a shown icon of line height 20, that becomes 130 + 5 + 20 = 155.
 		int tempWidth = texPadding * 2 + focusPadding * 2 + blockPadX * 2 + Math.round(maxLineWidth);
 		if (style.isIconShown() && iconBitmap != null) {
-			tempWidth += Math.round((float)padding * scaleFactor) + Math.round(lineBounds[0].height());
+			tempWidth += Math.round(padding * scaleFactor) + Math.round(lineBounds[0].height());
 		}
 		if (!getNotes().equals("")) {
-			tempWidth += Math.round(((float)padding * scaleFactor)) +  Math.round(lineBounds[0].height());
+			tempWidth += Math.round(padding * scaleFactor) +  Math.round(lineBounds[0].height());
 		}
 		// The height uses the same padding layers, plus the summed line heights and the interline
 		// gaps.
@@ -198,7 +198,7 @@ public class RoundRectNode extends MindNode {
 			
 			float textX = focusPadding + blockPadX;
 			if (style.isIconShown() && iconBitmap != null) {
-				textX += Math.round((float)iconSpace) + Math.round(lineBounds[0].height());
+				textX += iconSpace + Math.round(lineBounds[0].height());
 			}
 			
 			float textY = texPadding + focusPadding + blockPadY;

@@ -40,15 +40,14 @@ public class StringSpinnerAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int i) {
-		return (long) i;
+		return i;
 	}
 
 	// The closed spinner shows no text; only the drop-down rows are visible.
 	@Override
 	public View getView(int i, View view, ViewGroup parent) {
 		// A new empty view is built on every call; the recycled view argument is ignored.
-		View v = new TextView(context);
-		TextView tv = (TextView) v;
+		TextView tv = new TextView(context);
 		tv.setText("");
 		return tv;
 	}
@@ -56,16 +55,16 @@ public class StringSpinnerAdapter extends BaseAdapter {
 	@Override
 	public View getDropDownView(int i, View view, ViewGroup parent) {
 		// Each drop-down row is inflated fresh, so the typeface must be set in both branches.
-		View v = (TextView) inflater.inflate(
+		TextView v = (TextView) inflater.inflate(
 				R.layout.support_simple_spinner_dropdown_item, parent, false);
-		((TextView) v).setTextSize(18);
-		((TextView) v).setText(items.get(i));
+		v.setTextSize(18);
+		v.setText(items.get(i));
 		// The first entry is a header row
 		if (i == 0) {
-			((TextView) v).setTypeface(null, Typeface.ITALIC | Typeface.BOLD);
+			v.setTypeface(null, Typeface.ITALIC | Typeface.BOLD);
 		}
 		else {
-			((TextView) v).setTypeface(null, Typeface.NORMAL);
+			v.setTypeface(null, Typeface.NORMAL);
 		}
 		return v;
 	}

@@ -55,7 +55,7 @@ public class TreeAdapter extends BaseAdapter {
         String s = "";
         try {
         Date date = new Date(time.longValue());
-        s = (new StringBuilder(DateFormat.getDateFormat(activity).format(date))).append(" ").append(DateFormat.getTimeFormat(activity).format(date)).append(" ").toString();
+        s = DateFormat.getDateFormat(activity).format(date) + " " + DateFormat.getTimeFormat(activity).format(date) + " ";
         } catch (Exception exception) {}
         return s;
     }
@@ -74,12 +74,11 @@ public class TreeAdapter extends BaseAdapter {
             LinkedList<Tree> selected = new LinkedList<Tree>();
             selected.add(trees.get(position));
             try {
-                // Duration 0 is Toast.LENGTH_SHORT; the toast shows what exportMaps returns for
-                // this single tree.
-                android.widget.Toast.makeText(activity, MindMapUtils.exportMaps(activity, selected, backEnd, "", false), 0).show();
+                // The toast shows what exportMaps returns for this single tree.
+                Toast.makeText(activity, MindMapUtils.exportMaps(activity, selected, backEnd, "", false), Toast.LENGTH_SHORT).show();
             } catch (Exception exception) {
                 exception.printStackTrace();
-                android.widget.Toast.makeText(activity, "Export Error !", 0).show();
+                Toast.makeText(activity, "Export Error !", Toast.LENGTH_SHORT).show();
             }
         }
         if (action == 3) {
@@ -93,9 +92,9 @@ public class TreeAdapter extends BaseAdapter {
         }
     }
 
-    private android.app.AlertDialog createDeleteDialog(int i) {
+    private AlertDialog createDeleteDialog(int i) {
         // Confirm deletes by the position captured now; cancel only dismisses.
-        return (new android.app.AlertDialog.Builder(activity)).setTitle("Remove Mind Map").setMessage("Are you sure ?").setIcon(R.drawable.ic_launcher).setPositiveButton(activity.getString(R.string.dialog_ok), new DeleteTreeListener(this, i)).setNegativeButton(activity.getString(R.string.dialog_cancel), new CancelDialogListener(this)).create();
+        return new AlertDialog.Builder(activity).setTitle("Remove Mind Map").setMessage("Are you sure ?").setIcon(R.drawable.ic_launcher).setPositiveButton(activity.getString(R.string.dialog_ok), new DeleteTreeListener(this, i)).setNegativeButton(activity.getString(R.string.dialog_cancel), new CancelDialogListener(this)).create();
     }
 
     public Tree getTree(int i) {
@@ -118,7 +117,7 @@ public class TreeAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -142,16 +141,14 @@ public class TreeAdapter extends BaseAdapter {
         {
             tv = (TreeViewHolder)v.getTag();
         }
-        String s = t.getIcon();
+        String iconPath = t.getIcon();
         // A null or empty path, or a file that fails to decode, falls back to the launcher icon;
         // every branch sets the icon because rows are recycled.
-        if (s != null && !s.equals("")) {
+        if (iconPath != null && !iconPath.equals("")) {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // No sampling is set, so the icon file is decoded at full size on every bind.
-            options.inPreferredConfig = android.graphics.Bitmap.Config.ARGB_8888;
-            Bitmap bitmap;
-
-            bitmap = BitmapFactory.decodeFile(s, options);
+            options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+            Bitmap bitmap = BitmapFactory.decodeFile(iconPath, options);
 
             if (bitmap != null)
                 tv.iconView.setImageBitmap(bitmap);
@@ -161,14 +158,14 @@ public class TreeAdapter extends BaseAdapter {
             tv.iconView.setImageResource(R.drawable.ic_launcher);
         }
         tv.nameView.setText(t.getTreeName());
-        String s1 = formatDateTime(t.getUpdateTime());
+        String updateTime = formatDateTime(t.getUpdateTime());
         // Visibility is set both ways since a recycled row may have hidden it.
-        if (s1.equals("")) {
+        if (updateTime.equals("")) {
             tv.timeView.setVisibility(View.GONE);
         } else {
             tv.timeView.setVisibility(View.VISIBLE);
         }
-        tv.timeView.setText(s1);
+        tv.timeView.setText(updateTime);
         tv.spinner.setAdapter(spinnerAdapter);
     	// A new listener per bind ties the spinner to this row's current position, not the one the
     	// recycled view had before.

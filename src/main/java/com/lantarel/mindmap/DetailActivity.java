@@ -71,7 +71,6 @@ public class DetailActivity extends AppCompatActivity {
 
     private AdView mAdView = null;
 
-    @SuppressWarnings("unchecked")
     public void setLineStyle(int style) {
         dismissCustomDialog(9);
         viewPort.setLineStyle(style);
@@ -135,10 +134,6 @@ public class DetailActivity extends AppCompatActivity {
         // Only the text is copied. The copy becomes a new child of the focused node, placed at the
         // source node's screen position, and the source's children are not copied.
         this.addNode((int) node.getX(), (int) node.getY(), node.getText());
-
-        for (@SuppressWarnings("unused")
-        int i : FOCUSED_STATE_SET) {
-        }
     }
 
     public void saveNodeLocation(MindNode node) {
@@ -160,8 +155,7 @@ public class DetailActivity extends AppCompatActivity {
                 return;
             }
 
-            List<MindNode> nodesCollection;
-            nodesCollection = new ArrayList<MindNode>();
+            List<MindNode> nodesCollection = new ArrayList<MindNode>();
 
             cursor.moveToFirst();
 
@@ -214,7 +208,7 @@ public class DetailActivity extends AppCompatActivity {
 
 
             Rect bounds = node.getNodeBounds();
-            android.widget.RelativeLayout.LayoutParams relativeLayoutParams =
+            RelativeLayout.LayoutParams relativeLayoutParams =
                     new RelativeLayout.LayoutParams(bounds.right, bounds.bottom);
             relativeLayoutParams.leftMargin = this.viewPort.toScreenX(node.getLocationX());
             relativeLayoutParams.topMargin = this.viewPort.toScreenY(node.getLocationY());
@@ -504,7 +498,6 @@ public class DetailActivity extends AppCompatActivity {
         }
     }
 
-    @SuppressWarnings("unchecked")
     public void setNodeShape(int shape) {
         dismissCustomDialog(2);
 
@@ -691,7 +684,7 @@ public class DetailActivity extends AppCompatActivity {
         newNode.setOnTouchListener(this.gestureListener);
 
         Rect bounds = newNode.getNodeBounds();
-        android.widget.RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(
                 bounds.right, bounds.bottom);
 
         relativeLayoutParams.leftMargin = this.viewPort.toScreenX(newNode.getLocationX());
@@ -746,8 +739,7 @@ public class DetailActivity extends AppCompatActivity {
         } else {
             newNode = new TextNode(this, startX, startY, nodeID, this.focus, this.viewPort, state);
         }
-        @SuppressWarnings("unused")
-        Rect temp = newNode.getNodeBounds();
+        newNode.getNodeBounds();
 
         // This turns the requested centre into a top-left corner. For an 80×40 node at (300, 200)
         // the corner is (260, 180).
@@ -1004,7 +996,7 @@ public class DetailActivity extends AppCompatActivity {
 
         try {
             if (this.mAdView != null) {
-                this.mAdView.c();
+                this.mAdView.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1032,7 +1024,7 @@ public class DetailActivity extends AppCompatActivity {
 
         try {
             if (this.mAdView != null) {
-                this.mAdView.b();
+                this.mAdView.pause();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1149,7 +1141,7 @@ public class DetailActivity extends AppCompatActivity {
         this.backEnd.open();
         try {
             if (this.mAdView != null) {
-                this.mAdView.a();
+                this.mAdView.resume();
             }
         } catch (Exception e) {
             e.printStackTrace();

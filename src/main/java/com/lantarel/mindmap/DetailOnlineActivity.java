@@ -56,7 +56,6 @@ public class DetailOnlineActivity extends AppCompatActivity {
 	private InterstitialAd mInterstitial;
 	int index;
 	
-	@SuppressWarnings({ "unchecked" })
 	private void getNodes()
 	{
 	    // Nodes built so far, in list order; a child can only find a parent that appears earlier
@@ -65,7 +64,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		
 		// The first stored child is always the root and gets no parent, whatever its own parent id
 		// says.
-		Children c = (Children) tree.getChildrens().get(0);
+		Children c = tree.getChildrens().get(0);
 		
 		int shape = c.getShape();
 		NodeState ns = new NodeState(shape, c.getBorder(), c.getBackground(), false, c.getIcon());
@@ -105,7 +104,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		
 		for(int i = 1; i < tree.getChildrens().size(); i++)
 		{
-			c = (Children) tree.getChildrens().get(i);
+			c = tree.getChildrens().get(i);
 			
 			// An unknown or later-listed parent id attaches the node to the root instead of
 			// failing.
@@ -320,7 +319,7 @@ public class DetailOnlineActivity extends AppCompatActivity {
 		
 			// Any failure here, including an empty list or a null first tree, shows the error
 			// toast and closes the activity before anything is drawn.
-			trees = (ArrayList<Tree>) new Gson().fromJson(getIntent().getStringExtra("detail"), new OnlineTreeListTypeToken(DetailOnlineActivity.this).getType());
+			trees = new Gson().fromJson(getIntent().getStringExtra("detail"), new OnlineTreeListTypeToken(DetailOnlineActivity.this).getType());
 			tree = trees.get(0);
 			
 			if(tree == null)

@@ -11,10 +11,10 @@ import unnamed.MindMapUtils;
 class ImportFileItemClickListener implements AdapterView.OnItemClickListener {
 	final HomeActivity activity;
 	private final String folderPath;
-	private final ArrayList fileNames;
+	private final ArrayList<String> fileNames;
 
 	ImportFileItemClickListener(HomeActivity homeActivity, String path,
-			ArrayList filenames) {
+			ArrayList<String> filenames) {
 		activity = homeActivity;
 		folderPath = path;
 		fileNames = filenames;
@@ -24,7 +24,7 @@ class ImportFileItemClickListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// folderPath is joined without a separator, so it must already end with one.
-		File file = new File(folderPath + (String) fileNames.get(position));
+		File file = new File(folderPath + fileNames.get(position));
 		if (!file.exists()) {
 			MindMapUtils.showCenteredToast(activity.getBaseContext(),
 					"File not exists");

@@ -3,8 +3,6 @@ package com.lantarel.mindmap;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import com.lantarel.mindmap.model.Tree;
-
 class RenameTreeClickListener implements DialogInterface.OnClickListener {
 	final HomeActivity activity;
 	private final EditText titleInput;
@@ -31,7 +29,7 @@ class RenameTreeClickListener implements DialogInterface.OnClickListener {
 			title = title.substring(0, 100);
 		}
 
-		activity.backEnd.updateTreeName(((Tree) activity.trees.get(treeIndex)).getId(),
+		activity.backEnd.updateTreeName(activity.trees.get(treeIndex).getId(),
 				title);
 
 		activity.displayUI();

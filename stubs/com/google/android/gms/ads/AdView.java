@@ -44,16 +44,4 @@ public class AdView extends View {
   public void destroy() {
     listener = null;
   }
-
-  public void a() {
-    resume();
-  }
-
-  public void b() {
-    pause();
-  }
-
-  public void c() {
-    destroy();
-  }
 }
