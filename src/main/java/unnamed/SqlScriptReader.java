@@ -17,32 +17,29 @@ public class SqlScriptReader {
     }
     
     // Splits on the separator, ignoring separators inside single-quoted literals
-    private static List<String> splitStatements(String str, char startCh) {
-      List<String> retVal = new ArrayList<String>();
-      StringBuilder curr;
-    	  currentStr : {
-    		curr = new StringBuilder();
-    		char[] chs = str.toCharArray();
-    		boolean inLit = false;
-    		for (int n = 0 ; n < str.length() ; n++) {
-    			if (chs[n] == '\'' ) { if (inLit) { inLit = false; } else { inLit = true; } }
-    			if (chs[n] == startCh && inLit == false) {
-    				if (curr.length()>0) {
-    					retVal.add(curr.toString().trim());
-    					curr = new StringBuilder();
-    				}
-    			}
-    			else {
-    			    curr.append(chs[n]);
-    			} 
-    		}
-    		if (curr.length()>0) {
-    			retVal.add(curr.toString().trim());
-    		}
-    	}
-    	return retVal;
+    private static List<String> splitStatements(String str, char separator) {
+      List<String> statements = new ArrayList<String>();
+      StringBuilder current = new StringBuilder();
+      char[] chars = str.toCharArray();
+      boolean inLit = false;
+      for (int n = 0 ; n < str.length() ; n++) {
+        if (chars[n] == '\'' ) { if (inLit) { inLit = false; } else { inLit = true; } }
+        if (chars[n] == separator && inLit == false) {
+          if (current.length()>0) {
+            statements.add(current.toString().trim());
+            current = new StringBuilder();
+          }
+        }
+        else {
+          current.append(chars[n]);
+        }
+      }
+      if (current.length()>0) {
+        statements.add(current.toString().trim());
+      }
+      return statements;
     }
-    
+
     public static List<String> readAssetStatements(String nm, AssetManager asmgr) throws IOException {
       InputStream input = asmgr.open(nm);
       try { 

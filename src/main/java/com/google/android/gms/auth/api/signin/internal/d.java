@@ -10,26 +10,26 @@ import java.util.concurrent.TimeUnit;
 import unnamed.PermitCallback;
 
 public class d extends android.support.v4.content.AsyncTaskLoader implements PermitCallback {
-  private Set<com.google.android.gms.common.api.n> p;
-  private Semaphore o = new Semaphore(0);
+  private Set<com.google.android.gms.common.api.n> clients;
+  private Semaphore permits = new Semaphore(0);
 
   public d(Context context, Set<com.google.android.gms.common.api.n> permitClients) {
     super(context);
-    this.p = permitClients;
+    this.clients = permitClients;
   }
 
   public Void u() {
     int count = 0;
     // Only clients whose a(this) returns true are counted, so each of them is expected to call
     // releasePermit later.
-    for (com.google.android.gms.common.api.n client : this.p) {
+    for (com.google.android.gms.common.api.n client : this.clients) {
       if (!client.a(this)) continue;
       ++count;
     }
     // Wait up to 5 seconds for every accepting client to release its permit
     try {
       // A timeout is ignored here, and the method returns null either way.
-      this.o.tryAcquire(count, 5, TimeUnit.SECONDS);
+      this.permits.tryAcquire(count, 5, TimeUnit.SECONDS);
       return null;
     }
     catch (InterruptedException e) {
@@ -42,7 +42,7 @@ public class d extends android.support.v4.content.AsyncTaskLoader implements Per
 
   @Override
   public void releasePermit() {
-    this.o.release();
+    this.permits.release();
   }
 
   @Override
@@ -53,7 +53,7 @@ public class d extends android.support.v4.content.AsyncTaskLoader implements Per
   @Override
   protected void onStartLoading() {
     // Clears leftover permits so that a later run does not count releases from this one.
-    this.o.drainPermits();
+    this.permits.drainPermits();
     this.forceLoad();
   }
 }

@@ -14,32 +14,32 @@ import unnamed.FacebookIdpProvider;
 import unnamed.IdpProvider;
 
 public class u {
-    private final Map<com.google.android.gms.auth.api.signin.h, IdpProvider> a;
+    private final Map<com.google.android.gms.auth.api.signin.h, IdpProvider> providers;
 
     public u(Activity hostActivity, List<com.google.android.gms.auth.api.signin.h> providers,
             Map<com.google.android.gms.auth.api.signin.h, List<String>> scopes) {
         bj.a(hostActivity);
         bj.a(providers);
         bj.a(scopes);
-        HashMap providers2 = new HashMap();
+        HashMap<com.google.android.gms.auth.api.signin.h, IdpProvider> found = new HashMap<com.google.android.gms.auth.api.signin.h, IdpProvider>();
         for (com.google.android.gms.auth.api.signin.h providerId : providers) {
             List<String> scope = scopes.get(providerId);
             // A provider that has no entry in scopes gets an empty list instead of null.
             if (scope == null) {
                 scope = Collections.emptyList();
             }
-            IdpProvider provider = this.a(providerId, hostActivity, scope);
+            IdpProvider provider = this.createProvider(providerId, hostActivity, scope);
             // Ids with no implementation are left out of the map, so a(providerId) returns null
             // for them.
             if (provider == null) continue;
-            providers2.put(providerId, provider);
+            found.put(providerId, provider);
         }
         // Wrapped as unmodifiable, so neither the map nor the collection from a() can be changed
         // through this class.
-        this.a = Collections.unmodifiableMap(providers2);
+        this.providers = Collections.unmodifiableMap(found);
     }
 
-    private IdpProvider a(com.google.android.gms.auth.api.signin.h providerId, Activity hostActivity, List<String> scopes) {
+    private IdpProvider createProvider(com.google.android.gms.auth.api.signin.h providerId, Activity hostActivity, List<String> scopes) {
         // Only FACEBOOK maps to an implementation; every other id yields null.
         if (com.google.android.gms.auth.api.signin.h.FACEBOOK.equals(providerId)) {
             return new FacebookIdpProvider(hostActivity, scopes);
@@ -49,10 +49,10 @@ public class u {
 
     public IdpProvider a(com.google.android.gms.auth.api.signin.h providerId) {
         bj.a(providerId);
-        return this.a.get(providerId);
+        return this.providers.get(providerId);
     }
 
     public Collection<IdpProvider> a() {
-        return this.a.values();
+        return this.providers.values();
     }
 }

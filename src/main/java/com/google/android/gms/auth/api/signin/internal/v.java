@@ -10,28 +10,29 @@ import unnamed.AuthApis;
 
 public class v
 extends l {
-  private final Context a;
+  private final Context context;
 
   public v(Context context) {
-    this.a = context;
+    this.context = context;
   }
 
-  private void b() {
-    // Throws SecurityException unless e.b accepts the calling UID. a() runs this check before c().
-    if (!com.google.android.gms.common.e.b(this.a, Binder.getCallingUid())) {
+  private void checkCaller() {
+    // Throws SecurityException unless e.b accepts the calling UID. a() runs this check before
+    // revoke().
+    if (!com.google.android.gms.common.e.b(this.context, Binder.getCallingUid())) {
       throw new SecurityException("Calling UID " + Binder.getCallingUid() + " is not Google Play services.");
     }
   }
 
-  private void c() {
-      ac manager = ac.a(this.a);
+  private void revoke() {
+      ac manager = ac.a(this.context);
       GoogleSignInAccount account = manager.a();
       // With no stored account, the default options GoogleSignInOptions.d are used.
       GoogleSignInOptions options = GoogleSignInOptions.d;
       if (account != null) {
           options = manager.b();
       }
-      com.google.android.gms.common.api.o builder = new com.google.android.gms.common.api.o(this.a);
+      com.google.android.gms.common.api.o builder = new com.google.android.gms.common.api.o(this.context);
       com.google.android.gms.common.api.n client = builder.a(AuthApis.signInApi, options).b();
       try {
           // Access is revoked only when an account is stored; otherwise h() is called instead.
@@ -52,7 +53,7 @@ extends l {
 
   @Override
   public void a() {
-    this.b();
-    this.c();
+    this.checkCaller();
+    this.revoke();
   }
 }
