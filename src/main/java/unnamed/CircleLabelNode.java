@@ -68,29 +68,29 @@ public class CircleLabelNode extends MindNode {
 		// widened to them, so a line such as "ace" still takes a full line height.
 		textPaint.getTextBounds(measureText, 0, measureText.length(), fontMetricsBounds);
 		
-		int _minWidth = 0;		
-		int _maxHeight = 0;
+		int _radius = 0;		
+		int _textHeight = 0;
 		int _contentWidth = 0;
 
 		if (style.isIconShown() && iconBitmap != null) {
 			lineBounds[0] = scratchRect;
-			_maxHeight = lineBounds[0].height();
+			_textHeight = lineBounds[0].height();
 			// The icon floor is the hypotenuse of p and d. For example, with height 20, density 1
 			// and boost 0: p = 5+0+20+5 = 30, r = 10, d = 15, giving sqrt(225 + 900) ≈ 34.
-			int p = Math.round(gapUnits * density) + Math.round(iconWidthBoost / 2f) + _maxHeight + _paddingSmall;
-			int r = Math.round(_maxHeight / 2f);
+			int p = Math.round(gapUnits * density) + Math.round(iconWidthBoost / 2f) + _textHeight + _paddingSmall;
+			int r = Math.round(_textHeight / 2f);
 			int d = r + _paddingSmall;
 			
-			_minWidth = (int) Math.round(Math.sqrt(Math
+			_radius = (int) Math.round(Math.sqrt(Math
 					.pow(d, 2.0)
 					+ Math.pow(p, 2.0)));
-			if (_minWidth <= 0) {
-				_minWidth = 0;
+			if (_radius <= 0) {
+				_radius = 0;
 			}
 		}
 		
-		// Only text heights are summed from here on, and _minWidth keeps the icon floor.
-		_maxHeight = 0;
+		// Only text heights are summed from here on, and _radius keeps the icon floor.
+		_textHeight = 0;
 
 		int lineCount = lines.length;
 		int startY = 0;
@@ -111,7 +111,7 @@ public class CircleLabelNode extends MindNode {
 			if (Math.abs(fontMetricsBounds.top) > Math.abs(lineBounds[i].top)) {
 				lineBounds[i].top = fontMetricsBounds.top;
 			}
-			_maxHeight += lineBounds[i].height();
+			_textHeight += lineBounds[i].height();
 
 			int w = Math.round(lineBounds[i].width() / 2f);
 			// startY starts at 0 and only decreases, so its absolute value is the distance of this
@@ -119,22 +119,18 @@ public class CircleLabelNode extends MindNode {
 			int h = Math.abs(startY) + _paddingSmall;
 			
 			int topRadius = (int) Math.round(Math.sqrt(Math.pow(w + _paddingSmall, 2) + Math.pow(h, 2)));
-			if (topRadius > _minWidth) _minWidth = topRadius;
+			if (topRadius > _radius) _radius = topRadius;
 			
 			int t = Math.abs(startY - lineBounds[i].height()) + _paddingSmall;
 			int bottomRadius = (int) Math.round(Math.sqrt(Math.pow(w	+ _paddingSmall, 2) + Math.pow(t, 2)));
-			if (bottomRadius > _minWidth) _minWidth = bottomRadius;
+			if (bottomRadius > _radius) _radius = bottomRadius;
 
 			startY -= lineBounds[i].height() + _lineSpacing;
 		}
 
-		int offset = Math
-				.round((_maxHeight
-						+ ((lineBounds.length - 1) * _lineSpacing)) / 2f);
-
 		// The diameter is twice the largest radius. Width and height are equal, so the node is
 		// always square.
-		_contentWidth = 2 * _minWidth;
+		_contentWidth = 2 * _radius;
 		
 		_contentWidth += iconWidthBoost;
 
@@ -143,7 +139,7 @@ public class CircleLabelNode extends MindNode {
 		// onDraw derives its radius from contentSize and centres the text with textBlockHeight, so
 		// this method must run before drawing. onMeasure makes that call.
 		contentSize = totalWidth;
-		textBlockHeight = _maxHeight;
+		textBlockHeight = _textHeight;
 		nodeHeight = totalWidth;
 		measuredBounds.set(0, 0, totalWidth, totalWidth);
 		

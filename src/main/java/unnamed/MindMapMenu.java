@@ -205,15 +205,15 @@ public class MindMapMenu {
 			} catch (Exception e) {
 			}
 
-			String fontPath = activity.getString(R.string.font_name_default);
+			String fontName = activity.getString(R.string.font_name_default);
 			try {
 				if (fontSpinner.getSelectedItemPosition() > 0) {
-					fontPath = fontSpinner.getSelectedItem().toString();
+					fontName = fontSpinner.getSelectedItem().toString();
 				}
 			} catch (Exception e) {
 			}
 
-			activity.setTextStyle(fontSize, fontPath);
+			activity.setTextStyle(fontSize, fontName);
 		}
 	}
 

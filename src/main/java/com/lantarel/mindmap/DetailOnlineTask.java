@@ -17,7 +17,7 @@ class DetailOnlineTask extends AsyncTask {
 	DetailOnlineTask(DetailOnlineActivity detailActivity) {
 		activity = detailActivity;
 	}
-protected String fetchOnlineMap(Boolean... params) {
+protected String removeOnlineMap(Boolean... params) {
 			String s = "";
 			try {
 				String url = String.format(MindMapUtils.removeAppUrl,MindMapUtils.getDeviceId(activity.getBaseContext()),activity.online_id);
@@ -49,7 +49,7 @@ protected String fetchOnlineMap(Boolean... params) {
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
-		return fetchOnlineMap((Boolean[]) params);
+		return removeOnlineMap((Boolean[]) params);
 	}
 	@Override
 	protected void onPostExecute(Object result) {

@@ -32,13 +32,13 @@ public class Action {
   public Action() {
   }
 
-  public Action(int versionID, DEFINE t) { //构造方法
-    this.id = versionID;
+  public Action(int id, DEFINE t) { //构造方法
+    this.id = id;
     this.type = t;
   }
 
-  public Action(int versionID, DEFINE t, MindNode source) { //构造方法
-    this.id = versionID;
+  public Action(int id, DEFINE t, MindNode source) { //构造方法
+    this.id = id;
     this.type = t;
     this.source = source;
   }
