@@ -89,7 +89,7 @@ public class EditorTest {
 		ListView files = (ListView) shadowOf(shown()).getView();
 		int position = ((ArrayAdapter<String>) files.getAdapter()).getPosition("map.json");
 		files.performItemClick(null, position, position);
-		HomeJobsTest.await(() -> "Imported 1 mind map".equals(ShadowToast.getTextOfLatestToast()));
+		HomeScreenTest.await(() -> "Imported 1 mind map".equals(ShadowToast.getTextOfLatestToast()));
 		return open();
 	}
 

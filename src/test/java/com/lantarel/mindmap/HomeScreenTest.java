@@ -43,7 +43,7 @@ import unnamed.MindMapUtils;
 import unnamed.MindNode;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
+public class HomeScreenTest {
 	private MapsServer server;
 	private HomeActivity home;
 
