@@ -22,8 +22,8 @@ class ExportMapTask extends AsyncTask {
 		try {
 			// a file name given as the parameter makes this device's backup
 			boolean backup = params.length > 0;
-			result = MindMapUtils.exportMaps(activity, activity.backEnd.loadTrees(),
-					activity.backEnd, backup ? params[0] : "", backup);
+			result = MindMapUtils.exportMaps(activity, activity.be.loadTrees(),
+					activity.be, backup ? params[0] : "", backup);
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = "Export Error !";

@@ -48,17 +48,17 @@ class ImportMapTask extends AsyncTask {
 			dialog.setMax(treeList.size());
 
 			if (treeList.size() > 0) {
-				activity.backEnd.beginTransaction();
+				activity.be.beginTransaction();
 			}
 			// All or nothing: with 3 existing maps and 5 in the file, 8 is checked against
 			// freeMapLimit.
-			if (treeList.size() + activity.backEnd.loadTrees().size() > MindMapUtils.freeMapLimit) {
-				activity.backEnd.commitTransaction();
+			if (treeList.size() + activity.be.loadTrees().size() > MindMapUtils.freeMapLimit) {
+				activity.be.commitTransaction();
 				res = "limited";
 			} else {
 				// Node ids continue across every tree of the import, one per node, so none
 				// collide.
-				int start = activity.backEnd.nextId("nodes");
+				int start = activity.be.nextId("nodes");
 
 				for (Tree tree : treeList) {
 					// Missing update time, zero font size and empty font name get defaults before
@@ -76,7 +76,7 @@ class ImportMapTask extends AsyncTask {
 						tree.setFontName(activity.getString(R.string.font_name_default));
 					}
 
-					int treeId = activity.backEnd
+					int treeId = activity.be
 							.insertTreeRow(tree.getName(), tree.getIcon(),
 									tree.getSurfaceColor() + "",
 									tree.getLineStyle(), tree.getUpdateTime()
@@ -84,7 +84,7 @@ class ImportMapTask extends AsyncTask {
 									tree.getFontName());
 
 					if (tree.getChildrens() != null) {
-						start = MindMapUtils.insertNodes(activity.backEnd, treeId, tree.getChildrens(), start);
+						start = MindMapUtils.insertNodes(activity.be, treeId, tree.getChildrens(), start);
 					}
 
 					// index counts trees and drives the bar whose maximum is the list size.
@@ -93,7 +93,7 @@ class ImportMapTask extends AsyncTask {
 				}
 
 				if (treeList.size() > 0) {
-					activity.backEnd.commitTransaction();
+					activity.be.commitTransaction();
 				}
 
 				activity.trees.addAll(treeList);
@@ -103,11 +103,11 @@ class ImportMapTask extends AsyncTask {
 			e.printStackTrace();
 			res = "Import Error !";
 		} catch (IllegalStateException e) {
-			activity.backEnd.rollbackTransaction();
+			activity.be.rollbackTransaction();
 			e.printStackTrace();
 			res = "Import Error !";
 		} catch (Exception e) {
-			activity.backEnd.rollbackTransaction();
+			activity.be.rollbackTransaction();
 			e.printStackTrace();
 			res = "Import Error !";
 		}

@@ -29,7 +29,7 @@ class RenameTreeClickListener implements DialogInterface.OnClickListener {
 			title = title.substring(0, 100);
 		}
 
-		activity.backEnd.updateTreeName(activity.trees.get(treeIndex).getId(),
+		activity.be.updateTreeName(activity.trees.get(treeIndex).getId(),
 				title);
 
 		activity.displayUI();

@@ -169,7 +169,7 @@ public class HomeScreenTest {
 		await(() -> "Imported 1 mind map".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(2, home.trees.size());
 		for (Tree tree : home.trees) {
-			Cursor nodes = home.backEnd.loadNodes(tree.getId());
+			Cursor nodes = home.be.loadNodes(tree.getId());
 			nodes.moveToFirst();
 			int rootId = nodes.getInt(0);
 			nodes.moveToNext();
@@ -182,14 +182,14 @@ public class HomeScreenTest {
 	@Test
 	public void importRefusesOverTheLimitNonMapsAndGoneFiles() throws Exception {
 		addMap("One");
-		MindMapUtils.exportMaps(home, home.trees, home.backEnd, "one.json", false);
+		MindMapUtils.exportMaps(home, home.trees, home.be, "one.json", false);
 		MindMapUtils.freeMapLimit = 1;
 		try {
 			search(home, "none");
 			pick(importList(), "one.json");
 			await(() -> String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())
 					.contains("limit"));
-			assertEquals(1, home.backEnd.loadTrees().size());
+			assertEquals(1, home.be.loadTrees().size());
 		} finally {
 			MindMapUtils.freeMapLimit = 5;
 		}
@@ -202,7 +202,7 @@ public class HomeScreenTest {
 			pick(importList(), file);
 			await(() -> "Import Error !".equals(ShadowToast.getTextOfLatestToast()));
 		}
-		assertEquals(1, home.backEnd.loadTrees().size());
+		assertEquals(1, home.be.loadTrees().size());
 
 		ListView files = importList();
 		new File(MindMapUtils.appFolder(home), "one.json").delete();
@@ -232,7 +232,7 @@ public class HomeScreenTest {
 		assertEquals("Draft", name.getText().toString());
 		name.setText("Final");
 		confirm(AlertDialog.BUTTON_POSITIVE);
-		assertEquals("Final", home.backEnd.loadTrees().get(0).getName());
+		assertEquals("Final", home.be.loadTrees().get(0).getName());
 	}
 
 	@Test
@@ -241,11 +241,11 @@ public class HomeScreenTest {
 		int id = home.trees.get(0).getId();
 		rowAction(0, 4);
 		confirm(AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(1, home.backEnd.loadTrees().size());
+		assertEquals(1, home.be.loadTrees().size());
 		rowAction(0, 4);
 		confirm(AlertDialog.BUTTON_POSITIVE);
-		assertEquals(0, home.backEnd.loadTrees().size());
-		assertEquals(0, home.backEnd.loadNodes(id).getCount());
+		assertEquals(0, home.be.loadTrees().size());
+		assertEquals(0, home.be.loadNodes(id).getCount());
 	}
 
 	private void publishRow(int position) throws Exception {
